@@ -1,0 +1,7 @@
+package sdk.blinkar;
+
+/**
+ * Unchecked exception type that declares no members of its own.
+ */
+public class LoadOfflineMarkersInterface$Exception extends RuntimeException {
+}

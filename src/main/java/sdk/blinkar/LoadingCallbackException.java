@@ -1,0 +1,6 @@
+package sdk.blinkar;
+
+/**
+ * Unchecked exception that carries no message or fields of its own.
+ */
+public class LoadingCallbackException extends RuntimeException {}

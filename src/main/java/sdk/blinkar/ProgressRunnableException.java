@@ -1,0 +1,3 @@
+package sdk.blinkar;
+
+public class ProgressRunnableException extends RuntimeException {}

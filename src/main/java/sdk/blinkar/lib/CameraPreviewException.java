@@ -1,0 +1,6 @@
+package sdk.blinkar.lib;
+
+/**
+ * Unchecked exception type for camera preview errors.
+ */
+public class CameraPreviewException extends RuntimeException {}

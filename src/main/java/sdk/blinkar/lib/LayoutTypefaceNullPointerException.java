@@ -1,0 +1,6 @@
+package sdk.blinkar.lib;
+
+/**
+ * Unchecked exception type for typeface layout errors.
+ */
+public class LayoutTypefaceNullPointerException extends RuntimeException {}

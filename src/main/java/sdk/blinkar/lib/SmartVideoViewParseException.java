@@ -1,0 +1,6 @@
+package sdk.blinkar.lib;
+
+/**
+ * Unchecked exception type for parsing errors in SmartVideoView.
+ */
+public class SmartVideoViewParseException extends RuntimeException {}

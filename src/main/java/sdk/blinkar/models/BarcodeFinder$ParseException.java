@@ -1,0 +1,9 @@
+package sdk.blinkar.models;
+
+/**
+ * Unchecked, with no message or cause; BarcodeFinder's setters catch and discard it.
+ */
+public class BarcodeFinder$ParseException extends RuntimeException {
+    public BarcodeFinder$ParseException() {
+    }
+}

@@ -1,0 +1,46 @@
+package sdk.blinkar.models;
+
+import android.location.Location;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import java.io.IOException;
+
+import sdk.blinkar.lib.Utils;
+
+// Fills the request's geo data from the device location, then reports to the listener.
+class LocationCompleteListener implements OnCompleteListener<Location> {
+
+    final InitRequest$LocationLookup outer;
+
+    LocationCompleteListener(InitRequest$LocationLookup _outer) {
+        outer = _outer;
+    }
+
+    @Override
+    public void onComplete(Task<Location> task) {
+        LatLng latLng;
+        // Even with no location, the listener is still called, with success false, so the caller
+        // is never left waiting.
+        if (!task.isComplete() || task.getResult() == null) {
+            outer.val$listener.onInitialized(false, outer.val$initRequest);
+            return;
+        }
+        Location location = task.getResult();
+
+        latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        // Exactly 0.0 counts as unset, and both coordinates must be non-zero. Points on the
+        // equator or the prime meridian therefore skip geo data but still report success.
+        if (latLng.getLatitude() != 0.0d && latLng.getLongitude() != 0.0d)
+            try {
+                outer.val$initRequest.requestData.geo.setCap(Utils.getPostalCode(latLng, outer.val$context));
+                outer.val$initRequest.requestData.geo.setCountry(Utils.getCountry(latLng, outer.val$context));
+                outer.val$initRequest.requestData.geo.setLat(latLng.getLatitude());
+                outer.val$initRequest.requestData.geo.setLon(latLng.getLongitude());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        outer.val$listener.onInitialized(true, outer.val$initRequest);
+    }
+}

@@ -1,0 +1,34 @@
+package sdk.drs;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.HashMap;
+
+/**
+ * Request body that sends the user profile as a flat string-to-string map under "profile".
+ */
+public class MODELS_RequestPutProfile extends MODELS_RequestBase {
+
+    @Expose
+    @SerializedName("profile")
+    private HashMap<String, String> profile;
+
+
+    /**
+     * The map is stored as given, not copied, so later changes to it before serialization still
+     * appear in the request.
+     */
+    MODELS_RequestPutProfile(String str, HashMap<String, String> drsUserModel, MODELS_DeviceInfo deviceInfo){
+        super(str, deviceInfo);
+        this.profile = drsUserModel;
+    }
+
+    public HashMap<String, String> getDrsUserModel() {
+        return profile;
+    }
+
+    private void setDrsUserModel(HashMap<String, String> drsUserModel) {
+        this.profile = drsUserModel;
+    }
+}
