@@ -1,0 +1,86 @@
+package example;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.midedor.screenbrightness.ScreenBrightnessPackage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import testing.RecordingPromise;
+
+/**
+ * Plays the React Native host's part: one activity, a ReactApplicationContext on it, the modules
+ * of every package, and their @ReactMethods called as JavaScript would, one printed line a call.
+ * Run with: mvn test -Dtest=ReactHostExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReactHostExample {
+
+  /** The host activity hands its activity results to the React context, as React Native does. */
+  public static class HostActivity extends Activity {
+    ReactApplicationContext reactContext;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      reactContext.onActivityResult(this, requestCode, resultCode, data);
+    }
+  }
+
+  private final List<NativeModule> modules = new ArrayList<>();
+
+  @Test
+  public void run() throws Exception {
+    HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplicationContext());
+    reactContext.setCurrentActivity(activity);
+    activity.reactContext = reactContext;
+    for (ReactPackage reactPackage : new ReactPackage[] {new ScreenBrightnessPackage()}) {
+      modules.addAll(reactPackage.createNativeModules(reactContext));
+    }
+
+    call("ScreenBrightness", "setBrightness", 0.3f);
+    call("ScreenBrightness", "getBrightness");
+  }
+
+  /** Calls a module's @ReactMethod by name, adding a promise when it takes one, and prints the outcome. */
+  private void call(String moduleName, String methodName, Object... args) throws Exception {
+    for (NativeModule module : modules) {
+      if (!module.getName().equals(moduleName)) {
+        continue;
+      }
+      for (Method method : module.getClass().getMethods()) {
+        if (!method.getName().equals(methodName) || !method.isAnnotationPresent(ReactMethod.class)) {
+          continue;
+        }
+        Class<?>[] types = method.getParameterTypes();
+        boolean takesPromise = types.length > 0 && types[types.length - 1] == Promise.class;
+        RecordingPromise promise = new RecordingPromise();
+        List<Object> callArgs = new ArrayList<>(Arrays.asList(args));
+        if (takesPromise) {
+          callArgs.add(promise);
+        }
+        method.invoke(module, callArgs.toArray());
+        String shown = Arrays.toString(args);
+        System.out.println(moduleName + "." + methodName + "(" + shown.substring(1, shown.length() - 1)
+            + ") -> " + (takesPromise ? promise.await().toString() : "returned"));
+        return;
+      }
+    }
+    throw new IllegalArgumentException(moduleName + "." + methodName);
+  }
+}
