@@ -2,13 +2,17 @@ package example;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.midedor.screenbrightness.ScreenBrightnessPackage;
+
+import it.stripe.StripeBridgePackage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import standin.PaymentIntentBackend;
 
 import testing.RecordingPromise;
 
@@ -32,12 +39,21 @@ public class ReactHostExample {
 
   /** The host activity hands its activity results to the React context, as React Native does. */
   public static class HostActivity extends Activity {
-    ReactApplicationContext reactContext;
+    public ReactApplicationContext reactContext;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       reactContext.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    /** The Stripe stand-in's payment screen (request code 50000) finishes at once with RESULT_OK. */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+      super.startActivityForResult(intent, requestCode, options);
+      if (requestCode == 50000) {
+        onActivityResult(requestCode, RESULT_OK, new Intent());
+      }
     }
   }
 
@@ -49,12 +65,17 @@ public class ReactHostExample {
     ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplicationContext());
     reactContext.setCurrentActivity(activity);
     activity.reactContext = reactContext;
-    for (ReactPackage reactPackage : new ReactPackage[] {new ScreenBrightnessPackage()}) {
+    for (ReactPackage reactPackage : new ReactPackage[] {new ScreenBrightnessPackage(), new StripeBridgePackage()}) {
       modules.addAll(reactPackage.createNativeModules(reactContext));
     }
 
     call("ScreenBrightness", "setBrightness", 0.3f);
     call("ScreenBrightness", "getBrightness");
+    PaymentIntentBackend backend = PaymentIntentBackend.start(Collections.singletonMap("Authorization", "Bearer example"));
+    call("StripeBridge", "initModuleWithCreatePaymentIntentURL", backend.url(), JavaOnlyMap.of("Authorization", "Bearer example"));
+    call("StripeBridge", "startCheckoutWithCardNumber", "4242424242424242", "12", "2030", "123", 4.5f, "eur",
+        JavaOnlyMap.of("order", "example-1"));
+    backend.stop();
   }
 
   /** Calls a module's @ReactMethod by name, adding a promise when it takes one, and prints the outcome. */
