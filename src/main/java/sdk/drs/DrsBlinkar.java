@@ -19,12 +19,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import sdk.drs.backend.Api;
-import sdk.drs.backend.ApiCallBuilder;
+import sdk.blinkar.delivery.api.ApiCallBuilder;
 import sdk.drs.backend.Backend;
 import sdk.drs.lib.CryptLib;
-import sdk.drs.lib.Persister;
-import sdk.drs.lib.ResultInterface;
-import sdk.drs.lib.Utils;
+import sdk.blinkar.lib.Persister;
+import sdk.blinkar.lib.ResultInterface;
+import sdk.blinkar.lib.Utils;
 
 /**
  * DrsBlinkar main class

@@ -1,6 +1,6 @@
 package sdk.drs;
 
-import sdk.drs.lib.Utils;
+import sdk.blinkar.lib.Utils;
 
 public class Finals {
     public enum ListenerType {

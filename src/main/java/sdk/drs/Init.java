@@ -1,8 +1,8 @@
 package sdk.drs;
 
 import sdk.drs.lib.CryptLib;
-import sdk.drs.lib.Persister;
-import sdk.drs.lib.Utils;
+import sdk.blinkar.lib.Persister;
+import sdk.blinkar.lib.Utils;
 
 /**
  * Holds the SDK's persisted state; each setter calls notifyChange so observers see every update.

@@ -19,7 +19,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 
-import sdk.drs.lib.Utils;
+import sdk.blinkar.lib.Utils;
 
 public class MODELS_DeviceInfo  {
 
