@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.midedor.blinkar.drs.DrsSdkPackage;
 import com.midedor.screenbrightness.ScreenBrightnessPackage;
 
 import org.junit.Test;
@@ -16,10 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
+import sdk.drs.DrsBlinkar;
+import sdk.drs.DrsGlobalListener;
+import standin.RewardsServer;
 import testing.RecordingPromise;
 
 /**
@@ -42,6 +50,11 @@ public class ReactHostExample {
   }
 
   private final List<NativeModule> modules = new ArrayList<>();
+  private final Map<String, RecordingPromise> events = new ConcurrentHashMap<>();
+
+  private RecordingPromise event(String name) {
+    return events.computeIfAbsent(name, n -> new RecordingPromise());
+  }
 
   @Test
   public void run() throws Exception {
@@ -49,12 +62,29 @@ public class ReactHostExample {
     ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplicationContext());
     reactContext.setCurrentActivity(activity);
     activity.reactContext = reactContext;
-    for (ReactPackage reactPackage : new ReactPackage[] {new ScreenBrightnessPackage()}) {
+    for (ReactPackage reactPackage : new ReactPackage[] {new ScreenBrightnessPackage(), new DrsSdkPackage()}) {
       modules.addAll(reactPackage.createNativeModules(reactContext));
     }
 
     call("ScreenBrightness", "setBrightness", 0.3f);
     call("ScreenBrightness", "getBrightness");
+
+    // The rewards SDK reports its own events to a global listener; the host waits on them.
+    RewardsServer.start();
+    DrsBlinkar.getInstance().setDrsGlobalListener((DrsGlobalListener) Proxy.newProxyInstance(
+        DrsGlobalListener.class.getClassLoader(), new Class<?>[] {DrsGlobalListener.class}, (proxy, method, a) -> {
+          event(method.getName()).resolve(a[0]);
+          return null;
+        }));
+    call("DrsSdk", "initModule", false);
+    System.out.println("DrsSdk onStarted -> " + event("onStarted").await());
+    call("DrsSdk", "loginWithProfile", "user-1", JavaOnlyMap.of("name", "Ada", "age", 36, "newsletter", true));
+    call("DrsSdk", "sendActionWithArg", "shop-7", "check_in");
+    System.out.println("DrsSdk onActionSent -> " + event("onActionSent").await());
+    call("DrsSdk", "getLoyaltyPrices");
+    call("DrsSdk", "reedemPrize", "coffee");
+    call("DrsSdk", "reedemPrize", "car");
+    call("DrsSdk", "logoutForProfile");
   }
 
   /** Calls a module's @ReactMethod by name, adding a promise when it takes one, and prints the outcome. */
