@@ -159,10 +159,10 @@ public class DrsBlinkarTest {
     HashMap<String, String> profile = new HashMap<>(Map.of("city", "Turin"));
     Object[] saved = await(p -> drs.saveUserProfile(profile, (ok, user, e) -> p.resolve(args(ok, user, e))));
     assertEquals(profile, ((DrsUserInfosModel) saved[1]).getProfile());
-    drs.sendAction("a", "check_in", Finals.DrsDomain.API, null);
-    ArrayList<?> done = (ArrayList<?>) await(p -> drs.loadUser((ok, u, e) -> drs.reedemItem(
-        drs.decodeLinkedTreeMapNode(new Gson().fromJson("{id: 'coffee'}", LinkedTreeMap.class), DrsReedemModel.class),
-        "global", (ok2, r, e2) -> drs.loadDoneReedems((ok3, list, e3) -> p.resolve(args(list))))))[0];
+    assertEquals(true, await(p -> drs.sendAction("a", "check_in", Finals.DrsDomain.API, (ok, a, e) -> p.resolve(args(ok))))[0]);
+    ArrayList<?> available = (ArrayList<?>) await(p -> drs.loadReedemsAvailable((ok, list, e) -> p.resolve(args(list))))[0];
+    assertEquals(true, await(p -> drs.reedemItem((DrsReedemModel) available.get(0), "global", (ok, r, e) -> p.resolve(args(ok))))[0]);
+    ArrayList<?> done = (ArrayList<?>) await(p -> drs.loadDoneReedems((ok, list, e) -> p.resolve(args(list))))[0];
     assertEquals("coffee", ((DrsReedemModel) done.get(0)).getId());
     assertEquals(3, loadActions(true, null).size());
     ArrayList<?> ranking = (ArrayList<?>) await(p -> drs.loadRanking((ok, list, e) -> p.resolve(args(list))))[0];
