@@ -75,6 +75,8 @@ rm -rf "$gen" && mkdir -p "$gen"
 args=(package -f -m --auto-add-overlay -M "$manifest" "${res[@]}" -I "$framework"
       -J "$gen" -F "$out/resources.ap_")
 if [ -d "$base/src/main/assets" ]; then args+=(-A "$base/src/main/assets"); fi
+# The apk only serves the tests, so it also carries the test assets (e.g. offline markers).
+if [ -d "$base/src/test/assets" ]; then args+=(-A "$base/src/test/assets"); fi
 if [ ${#pkgs[@]} -gt 0 ]; then
   args+=(--extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)")
 fi

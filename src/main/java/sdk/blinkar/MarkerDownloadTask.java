@@ -3,7 +3,7 @@ package sdk.blinkar;
 import android.os.AsyncTask;
 
 import sdk.blinkar.api.Api;
-import sdk.blinkar.api.ApiCallBuilder;
+import sdk.blinkar.delivery.api.ApiCallBuilder;
 import sdk.blinkar.models.Startup;
 
 /**

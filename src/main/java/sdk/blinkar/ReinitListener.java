@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import sdk.blinkar.api.Api;
-import sdk.blinkar.api.ApiCallBuilder;
+import sdk.blinkar.delivery.api.ApiCallBuilder;
 import sdk.blinkar.models.InitRequest;
 import sdk.blinkar.models.InitializeInterface;
 

@@ -69,7 +69,7 @@ class UnzipCallback implements UtilsOffline.UnzipOfflineMarkersInterface {
             } else {
                 UtilsOffline.clearMarkers(blinkar.initData.getIdApp(), context);
                 if (ipIds != null && ipFiles != null) {
-                    for (String ipId : ipIds) {
+                    for (String ipId : (ArrayList<String>) ipIds.clone()) {
                         UtilsOffline.removeMarkerEntry(ipId, ipIds, ipFiles);
                         offlineIpIds.remove(ipId);
                     }
