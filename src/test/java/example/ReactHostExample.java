@@ -1,13 +1,19 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.midedor.blinkar.ar.BlinkarSdkModule;
+import com.midedor.blinkar.ar.BlinkarSdkPackage;
 import com.midedor.screenbrightness.ScreenBrightnessPackage;
 
 import org.junit.Test;
@@ -49,12 +55,30 @@ public class ReactHostExample {
     ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplicationContext());
     reactContext.setCurrentActivity(activity);
     activity.reactContext = reactContext;
-    for (ReactPackage reactPackage : new ReactPackage[] {new ScreenBrightnessPackage()}) {
+    for (ReactPackage reactPackage : new ReactPackage[] {new ScreenBrightnessPackage(), new BlinkarSdkPackage()}) {
       modules.addAll(reactPackage.createNativeModules(reactContext));
     }
 
     call("ScreenBrightness", "setBrightness", 0.3f);
     call("ScreenBrightness", "getBrightness");
+
+    call("BlinkarSdk", "sendUserId", "user-1");
+    call("BlinkarSdk", "initModule"); // camera not granted
+    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    RecordingPromise init = new RecordingPromise();
+    ((BlinkarSdkModule) modules.get(modules.size() - 1)).initModule(init); // settles at once
+    System.out.println("BlinkarSdk.initModule() -> " + init);
+    try {
+      for (int i = 0; i < 100; i++) { // the init request leaves from the main thread
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+      }
+    } catch (RuntimeException e) { // its server address is a hidden text: no request is made
+      System.out.println("BlinkarSdk init request not sent: " + e);
+    }
+    call("BlinkarSdk", "startAR");
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    System.out.println("started " + started.getComponent().getClassName() + " with extras " + started.getExtras());
   }
 
   /** Calls a module's @ReactMethod by name, adding a promise when it takes one, and prints the outcome. */

@@ -16,6 +16,9 @@ public class RecordingPromise implements Promise {
 
   @Override
   public void resolve(Object value) {
+    if (settled) {
+      return; // as in React Native, a promise settles once
+    }
     this.value = value;
     resolved = true;
     settled = true;
@@ -23,6 +26,9 @@ public class RecordingPromise implements Promise {
 
   @Override
   public void reject(String code, String message) {
+    if (settled) {
+      return;
+    }
     this.code = code;
     this.message = message;
     settled = true;
