@@ -25,14 +25,10 @@ public final class CheckInDevice {
   private CheckInDevice() {
   }
 
-  /**
-   * Starts the check-in screen the host asked for and creates its camera surface. The window is not
-   * shown: on this JVM Retrofit answers on OkHttp's thread (on Android, on the main thread), and a
-   * shown window refuses view changes from other threads.
-   */
+  /** Starts the check-in screen the host asked for and creates its camera surface. */
   public static CheckInActivity open(Activity host) {
     CheckInActivity activity = Robolectric.buildActivity(CheckInActivity.class,
-        shadowOf(host).getNextStartedActivity()).create().start().resume().get();
+        shadowOf(host).getNextStartedActivity()).setup().get();
     SurfaceView cameraView = activity.findViewById(R.id.cameraView);
     for (SurfaceHolder.Callback callback : shadowOf(cameraView).getFakeSurfaceHolder().getCallbacks()) {
       callback.surfaceCreated(cameraView.getHolder());
@@ -58,7 +54,7 @@ public final class CheckInDevice {
     shadowOf(camera).invokePreviewCallback(frame);
   }
 
-  /** Runs the main looper until the screen has finished (the check-in answer comes on another thread); its result code. */
+  /** Runs the main looper until the screen has finished (the check-in answer comes over the network); its result code. */
   public static int awaitResult(Activity activity) throws InterruptedException {
     long end = System.currentTimeMillis() + 15000;
     while (!activity.isFinishing() && System.currentTimeMillis() < end) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,11 +14,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowApplication;
 
+import sdk.blinkar.delivery.Finals.BLKDLRY_ERROR;
 import standin.CheckInBackend;
 import testing.CheckInDevice;
+import testing.ShadowRetrofitPlatform;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class)
 public class CheckInActivityTest {
   private Activity host;
 
@@ -27,16 +34,52 @@ public class CheckInActivityTest {
     host = Robolectric.buildActivity(Activity.class).setup().get();
   }
 
-  private CheckInActivity checkIn(String userId, String store) {
-    shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    DeliverySDK.startCheckInActivity(host, 7, userId, store, "Scan the store's code", true);
+  private CheckInActivity checkIn(String userId, boolean cameraAllowed) {
+    ShadowApplication application = shadowOf((Application) RuntimeEnvironment.getApplication());
+    if (cameraAllowed) {
+      application.grantPermissions(Manifest.permission.CAMERA);
+    } else {
+      application.denyPermissions(Manifest.permission.CAMERA);
+    }
+    DeliverySDK.startCheckInActivity(host, 7, userId, "1001", "Scan the store's code", true);
     return CheckInDevice.open(host);
+  }
+
+  private BLKDLRY_ERROR error(CheckInActivity activity) throws InterruptedException {
+    assertEquals(Finals.RESULT_ERROR, CheckInDevice.awaitResult(activity));
+    return (BLKDLRY_ERROR) shadowOf(activity).getResultIntent().getSerializableExtra(Finals.BLKDLRY_ERROR_TYPE);
   }
 
   @Test
   public void knownCodeOfTheStoreChecksIn() throws Exception {
-    CheckInActivity activity = checkIn("user-1", "1001");
+    CheckInActivity activity = checkIn("user-1", true);
     CheckInDevice.show(activity, "BKSTORE-0001");
     assertEquals(Finals.RESULT_SUCCESS, CheckInDevice.awaitResult(activity));
+  }
+
+  @Test
+  public void codeOfAnotherStoreFailsAndUnknownCodeIsInvalid() throws Exception {
+    CheckInActivity other = checkIn("user-1", true);
+    CheckInDevice.show(other, "BKSTORE-0002");
+    assertEquals(Finals.RESULT_FAILED, CheckInDevice.awaitResult(other));
+
+    CheckInActivity unknown = checkIn("user-1", true);
+    CheckInDevice.show(unknown, "NOT-A-STORE");
+    assertEquals(BLKDLRY_ERROR.INVALID_CODE, error(unknown));
+  }
+
+  @Test
+  public void missingUserDeniedCameraAndExitEndWithTheirErrors() throws Exception {
+    assertEquals(BLKDLRY_ERROR.PARAMETERS_NOT_SET, error(checkIn(null, true)));
+
+    CheckInActivity denied = checkIn("user-1", false);
+    PermissionsRequest request = shadowOf(denied).getLastRequestedPermission();
+    denied.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        new int[] {PackageManager.PERMISSION_DENIED});
+    assertEquals(BLKDLRY_ERROR.PERMISSION_DENIED, error(denied));
+
+    CheckInActivity exited = checkIn("user-1", true);
+    exited.findViewById(R.id.imageViewExit).performClick();
+    assertEquals(BLKDLRY_ERROR.CHECK_IN_ACTIVITY_CLOSED, error(exited));
   }
 }
