@@ -26,13 +26,6 @@ public final class StandInHost {
 
   /** Serves {@code path} with {@code handler} on both listeners, starting them on first use. */
   public static synchronized void register(String path, HttpHandler handler) throws Exception {
-    // Robolectric loads this class once per sandbox (test classes with their own @Config get
-    // another), so the listeners are kept JVM-wide in the system properties.
-    Object[] servers = (Object[]) System.getProperties().get(StandInHost.class.getName());
-    if (servers != null) {
-      https = (HttpsServer) servers[0];
-      http = (HttpServer) servers[1];
-    }
     if (https == null) {
       InetAddress loopback = InetAddress.getByName("127.0.0.1");
       char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
@@ -49,7 +42,6 @@ public final class StandInHost {
       https.start();
       http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
       http.start();
-      System.getProperties().put(StandInHost.class.getName(), new Object[] {https, http});
     }
     https.createContext(path, handler);
     http.createContext(path, handler);

@@ -10,21 +10,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import sdk.blinkar.delivery.CheckInActivity;
 import sdk.blinkar.delivery.DeliverySDK;
 import sdk.blinkar.delivery.Finals;
 import standin.CheckInBackend;
 import testing.CheckInDevice;
-import testing.ShadowRetrofitPlatform;
 
 /**
  * An app starts the check-in screen; a QR code made here is held up to the camera stand-in and the
  * screen's activity result is printed. Run with: mvn test -Dtest=CheckInExample
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class)
 public class CheckInExample {
 
   @Test

@@ -6,8 +6,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Retrofit takes its Android platform (callbacks on the main looper) only on Dalvik; on this JVM it
- * answers on OkHttp's threads. With {@code @Config(instrumentedPackages = "retrofit2", shadows = ...)}
- * this hands Retrofit its own Android platform, so callbacks arrive on the main thread as on a device.
+ * answers on OkHttp's threads. Set for every test in robolectric.properties, this hands Retrofit
+ * its own Android platform, so callbacks arrive on the main thread as on a device.
  */
 @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
 public class ShadowRetrofitPlatform {

@@ -14,17 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowApplication;
 
 import sdk.blinkar.delivery.Finals.BLKDLRY_ERROR;
 import standin.CheckInBackend;
 import testing.CheckInDevice;
-import testing.ShadowRetrofitPlatform;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2", shadows = ShadowRetrofitPlatform.class)
 public class CheckInActivityTest {
   private Activity host;
 
