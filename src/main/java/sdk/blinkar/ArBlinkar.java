@@ -87,11 +87,11 @@ public class ArBlinkar {
         this.context = context;
     }
 
-    private static boolean hasCameraPermission(Context context) {
+    static boolean hasCameraPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private Api api() {
+    Api api() {
         return ApiCallBuilder.createCall(Api.class, getBaseUrl());
     }
 

@@ -11,8 +11,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import sdk.blinkar.api.Api;
-import sdk.blinkar.delivery.api.ApiCallBuilder;
 import sdk.blinkar.lib.Persister;
 import sdk.blinkar.lib.Utils;
 import sdk.blinkar.models.Session;
@@ -57,8 +55,7 @@ public class StatisticsManager implements Runnable {
         handler.postDelayed(this, SEND_INTERVAL);
         if (sessions.isEmpty()) return;
         final ArrayList<Session> sent = new ArrayList<Session>(sessions);
-        Api api = ApiCallBuilder.createCall(Api.class, ArBlinkar.getBaseUrl());
-        api.postSessions(ArBlinkar.instance.initData.getClientSecret(), sent).enqueue(new Callback<ResponseBody>() {
+        ArBlinkar.instance.api().postSessions(ArBlinkar.instance.initData.getClientSecret(), sent).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

@@ -1,10 +1,6 @@
 package sdk.blinkar;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
-
-import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 
@@ -44,7 +40,7 @@ public class UtilsOffline {
 
     /** Needs the camera permission, as the AR view the markers are for does. */
     static void unzipOfflineMarkers(Context context, UnzipOfflineMarkersInterface callback) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (!ArBlinkar.hasCameraPermission(context)) {
             callback.onRequestPermissionsFailed();
             return;
         }
