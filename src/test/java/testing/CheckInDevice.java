@@ -56,11 +56,7 @@ public final class CheckInDevice {
 
   /** Runs the main looper until the screen has finished (the check-in answer comes over the network); its result code. */
   public static int awaitResult(Activity activity) throws InterruptedException {
-    long end = System.currentTimeMillis() + 15000;
-    while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
+    RecordingPromise.idleUntil(activity::isFinishing, 15000);
     shadowOf(Looper.getMainLooper()).idle();
     return shadowOf(activity).getResultCode();
   }

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.facebook.react.bridge.Promise;
 
+import java.util.function.BooleanSupplier;
+
 /** A JavaScript caller's promise: records how a module settled it. */
 public class RecordingPromise implements Promise {
   public volatile boolean settled;
@@ -41,13 +43,19 @@ public class RecordingPromise implements Promise {
 
   /** Runs the main looper until the promise is settled (callbacks may come from other threads). */
   public RecordingPromise await() throws InterruptedException {
-    long end = System.currentTimeMillis() + 15000;
-    while (!settled && System.currentTimeMillis() < end) {
+    idleUntil(() -> settled, 15000);
+    shadowOf(Looper.getMainLooper()).idle();
+    return this;
+  }
+
+  /** Runs the main looper, as a device would, until done holds or the time is up; whether it holds. */
+  public static boolean idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }
-    shadowOf(Looper.getMainLooper()).idle();
-    return this;
+    return done.getAsBoolean();
   }
 
   @Override

@@ -1,14 +1,13 @@
 package sdk.blinkar;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import testing.RecordingPromise;
 
 /** Listener of the SDK's flows: records each call as a line. */
 class Recorder implements ArInitBlinkarInterface, LoadOfflineMarkersInterface, ArBlinkarDownloadMarkerInterface {
@@ -45,13 +44,8 @@ class Recorder implements ArInitBlinkarInterface, LoadOfflineMarkersInterface, A
     }
   }
 
-  /** Runs the main looper until the condition holds (callbacks also come from OkHttp's threads). */
+  /** Runs the main looper until the condition holds, failing after 10 s. */
   static void await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (!condition.getAsBoolean()) {
-      if (System.currentTimeMillis() > end) fail("timed out");
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
+    if (!RecordingPromise.idleUntil(condition, 10000)) fail("timed out");
   }
 }
