@@ -114,8 +114,8 @@ public class StripeBridgeModule extends ReactContextBaseJavaModule {
             );
             JSONObject jsonData = new JSONObject();
             jsonData.put("currency", currency.toUpperCase());
-            // Converts to the smallest currency unit as a float; for example 4.5 becomes 450.0.
-            jsonData.put("amount", amount*100);
+            // Converts to the smallest currency unit, a whole number; for example 4.5 becomes 450.
+            jsonData.put("amount", Math.round(amount*100));
             JSONObject jsonMetadata = new JSONObject();
             Iterator<Map.Entry<String, Object>> iterator = metadata.getEntryIterator();
             while (iterator.hasNext()) {

@@ -25,7 +25,10 @@ class MarkerFetchCallback implements Callback<Marker> {
     @Override
     public void onResponse(Call<Marker> call, Response<Marker> response) {
         try {
-            // The body is read without a success check, so an error reply gives a null marker.
+            if (!response.isSuccessful()) {
+                onFailure(call, new Throwable(response.message()));
+                return;
+            }
             Marker marker = response.body();
             new MarkerDownloader(this, blinkar.context, marker.getTarget().getPk(), BlinkarUtils.getTargetZipFile(markerName, blinkar.context), marker).execute();
         } catch (ArBlinkarException e) {}

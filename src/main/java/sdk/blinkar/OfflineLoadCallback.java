@@ -25,7 +25,8 @@ class OfflineLoadCallback implements ResultInterface {
     @Override
     public void onResult(boolean state, Object data) {
         ArrayList<String> onlineBeans = (ArrayList<String>) data;
-        // An empty online list clears every stored marker and the in-memory markers.
+        // An empty online list clears every stored marker, the in-memory markers and the lists
+        // handed to onReady.
         if (!onlineBeans.isEmpty()) {
             // Cached ids are saved first, so the stored ids read next include them.
             UtilsOffline.saveMarkers(cached, unzipCallback.blinkar.startupData, unzipCallback.blinkar.dataStore);
@@ -42,6 +43,8 @@ class OfflineLoadCallback implements ResultInterface {
         } else {
             UtilsOffline.clearMarkers(unzipCallback.blinkar.initData.getIdApp(), unzipCallback.context);
             unzipCallback.blinkar.markers.clear();
+            ids.clear();
+            files.clear();
         }
         if (unzipCallback.listener != null) {
             unzipCallback.listener.onReady(ids, files);

@@ -55,6 +55,7 @@ public class DrsBlinkar {
      * local broadcast manager
      */
     private LocalBroadcastManager localBroadcastManager;
+    private BroadcastReceiver actionReceiver;
 
     /**
      * device info
@@ -131,8 +132,7 @@ public class DrsBlinkar {
         // one pass; startObserving comes last so loading itself is not treated as a change.
         persister.add(initParams);
         persister.add(persistedActions, DrsActionModel.class);
-        // Ranking entries are stored as raw HashMap instances rather than DrsUserInfosModel.
-        persister.add(persistedUsers, HashMap.class);
+        persister.add(persistedUsers, DrsUserInfosModel.class);
         persister.add(persistedReedems, DrsReedemModel.class);
         persister.load();
         persister.startObserving();
@@ -252,9 +252,10 @@ public class DrsBlinkar {
         });
 
         // Any component can trigger an action by broadcasting "drs-send-action" locally with
-        // domain, name and arg extras.
+        // domain, name and arg extras; a new init replaces the receiver of the one before.
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
-        localBroadcastManager.registerReceiver(new BroadcastReceiver()
+        if (actionReceiver != null) localBroadcastManager.unregisterReceiver(actionReceiver);
+        localBroadcastManager.registerReceiver(actionReceiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -55,9 +55,9 @@ public class StripeBridgeModuleTest {
   @Test
   public void authorisedCheckoutResolvesIntentAndToken() throws Exception {
     Stripe.authorisePayments(true);
-    RecordingPromise promise = checkout(4.5f);
+    RecordingPromise promise = checkout(10.15f);
     assertTrue(promise.toString(), String.valueOf(promise.value).matches("pi_[0-9a-f]+\\|tok_[0-9a-f]+"));
-    assertEquals(450, backend.lastBody.getInt("amount"));
+    assertEquals("1015", backend.lastBody.get("amount").toString());
     assertEquals("42", backend.lastBody.getJSONObject("metadata").getString("order"));
   }
 

@@ -104,11 +104,14 @@ public class ArBlinkarOnlineTest {
     routes.put("/markers/m1", "{\"target\":{\"pk\":\"k1\",\"n\":\"m1\",\"exp\":2000000000}}").put("/targets/k1", Routes.zip("model.dat"));
     blinkar.initData.setEndpoint(init.getEndpoint());
 
-    blinkar.downloadMarker("m1", recorder);
+    blinkar.downloadMarker("unknown", recorder);
     Recorder.await(() -> recorder.count("completed") == 1);
     blinkar.downloadMarker("m1", recorder);
     Recorder.await(() -> recorder.count("completed") == 2);
+    blinkar.downloadMarker("m1", recorder);
+    Recorder.await(() -> recorder.count("completed") == 3);
 
+    assertEquals("completed false", recorder.events.get(0));
     assertEquals(2, recorder.count("completed true"));
     assertTrue(recorder.events.contains("percent 100"));
     assertTrue(new File(BlinkarUtils.getTargetFolder("m1", activity), "model.dat").exists());

@@ -76,17 +76,24 @@ public class OfflineMarkersTest {
   }
 
   @Test
-  public void hybridDropsMarkersMissingOnline() throws Exception {
+  public void hybridDropsMarkersMissingOnlineAndAllForAnEmptyList() throws Exception {
     MockWebServer server = new MockWebServer();
-    server.setDispatcher(new Routes().put("/markers", "{\"target\":[\"a\"]}"));
+    Routes routes = new Routes().put("/markers", "{\"target\":[\"a\"]}");
+    server.setDispatcher(routes);
     server.start();
     blinkar.initData.setEndpoint(server.url("/").toString());
     grantCameraAndLoad(Finals.LicenseType.HYBRID);
     Recorder.await(() -> recorder.count("ready") == 1);
-    server.shutdown();
 
     assertEquals(Arrays.asList("ready [a] [a.zip]"), recorder.events);
     assertTrue(stored("a"));
     assertFalse(stored("b"));
+
+    routes.put("/markers", "{\"target\":[]}");
+    blinkar.loadOfflineMarkers(activity, Finals.LicenseType.HYBRID, recorder);
+    Recorder.await(() -> recorder.count("ready") == 2);
+    server.shutdown();
+    assertEquals("ready [] []", recorder.events.get(1));
+    assertFalse(stored("a"));
   }
 }

@@ -136,6 +136,7 @@ public class DrsBlinkarTest {
   public void stateSurvivesRestartAndInitModuleHydratesTheToken() throws Exception {
     initAndLogin(token);
     assertEquals(3, loadActions(true, null).size());
+    await(p -> drs.loadRanking((ok, list, e) -> p.resolve(args(list))));
 
     DrsBlinkar.drsBlinkar = new DrsBlinkar();
     drs = DrsBlinkar.getInstance();
@@ -145,6 +146,7 @@ public class DrsBlinkarTest {
     assertEquals(token, drs.getUserToken());
     assertEquals(3, drs.getActionList().size());
     assertEquals(Integer.valueOf(0), drs.getUser().getPoints().getGlobalPoints());
+    assertEquals(Integer.valueOf(1), drs.getRanking().get(0).getRanking().getGlobalPosition());
   }
 
   @Test
@@ -172,14 +174,17 @@ public class DrsBlinkarTest {
   }
 
   @Test
-  public void broadcastActionReachesTheGlobalListener() throws Exception {
+  public void broadcastActionAfterASecondInitSendsOneAction() throws Exception {
     initAndLogin(token);
+    init();
     listenGlobally();
     LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("drs-send-action")
         .putExtra("domain", "API").putExtra("name", "share").putExtra("arg", "post-1"));
     Object[] sent = (Object[]) event("onActionSent").await().value;
     assertEquals(true, sent[0]);
     assertEquals("post-1", new Gson().toJsonTree(sent[1]).getAsJsonObject().get("arg").getAsString());
+    DrsUserInfosModel user = (DrsUserInfosModel) await(p -> drs.loadUser((ok, u, e) -> p.resolve(args(u))))[0];
+    assertEquals(Integer.valueOf(10), user.getPoints().getGlobalPoints());
   }
 
   @Test

@@ -55,7 +55,7 @@ public class ImageLoaderTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         try {
             // The params are not read by decodeBitmap.
-            return decodeBitmap((AssetManager[]) params);
+            return decodeBitmap();
         } catch (ImageLoaderTaskArrayOutOfBoundsException e) {
             return null;
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -37,7 +36,7 @@ public class ImageLoaderTaskTest {
 
     for (VrPanoramaView view : new VrPanoramaView[] {first, second}) {
       new ImageLoaderTask(view, new VrPanoramaView.Options(), file, (ok, result) -> results.add(ok))
-          .executeOnExecutor(Runnable::run, (Object[]) new AssetManager[] {context.getAssets()});
+          .execute(context.getAssets()).get();
       shadowOf(Looper.getMainLooper()).idle();
     }
 
