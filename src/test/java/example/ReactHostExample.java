@@ -117,7 +117,7 @@ public class ReactHostExample {
     call("BlinkarSdk", "initModule"); // camera not granted
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     RecordingPromise init = new RecordingPromise();
-    ((BlinkarSdkModule) modules.get(modules.size() - 1)).initModule(init); // settles at once
+    ((BlinkarSdkModule) modules.get(modules.size() - 1)).initModule(init); // settles when the SDK reports ready or an error
     System.out.println("BlinkarSdk.initModule() -> " + init);
     try {
       for (int i = 0; i < 100; i++) { // the init request leaves from the main thread

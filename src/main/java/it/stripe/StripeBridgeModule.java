@@ -140,6 +140,8 @@ public class StripeBridgeModule extends ReactContextBaseJavaModule {
     public void confirmPayment(String clientSecret, String publishableKey, String paymentMethodId, String returnUrl, final Promise promise) {
         try {
             StripeBridgeModule.mPromise = promise;
+            // A saved payment method has no card of this module to tokenize.
+            mCard = null;
             ConfirmPaymentIntentParams confirmParams = ConfirmPaymentIntentParams.createWithPaymentMethodId(paymentMethodId, clientSecret);
             // A new Stripe client is built for each call; onActivityResult uses whichever client
             // was built last.
@@ -290,6 +292,7 @@ public class StripeBridgeModule extends ReactContextBaseJavaModule {
             final ReactContextBaseJavaModule module = activityRef.get();
             // A non-2xx response from the backend rejects the promise without reading the body.
             if(!response.isSuccessful()) {
+                response.close();
                 mPromise.reject("create_payment_error","Impossibile completare il pagamento");
             } else {
                 ((StripeBridgeModule)module).payment(response, card);

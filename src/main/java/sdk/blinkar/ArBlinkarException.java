@@ -1,6 +1,6 @@
 package sdk.blinkar;
 
 /**
- * Unchecked exception that StartupCallback and MarkerFetchCallback catch and swallow.
+ * Unchecked exception that StartupCallback reports as a failure and MarkerFetchCallback swallows.
  */
 public class ArBlinkarException extends RuntimeException {}

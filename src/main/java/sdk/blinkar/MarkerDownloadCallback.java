@@ -30,7 +30,7 @@ class MarkerDownloadCallback implements Callback<ResponseBody> {
                 UtilFiles.unzip(BlinkarUtils.getMarkerZipFile(bean.getTitle(), task.startupCallback.activity), null);
                 // The count goes up only on success; onFailure reports the same count again, so
                 // the total number of completions still matches.
-                task.startupCallback.blinkar.setLoadedMarkerCount(task.startupCallback.blinkar.loadedMarkerCount + 1);
+                task.startupCallback.blinkar.incrementLoadedMarkerCount();
                 task.startupCallback.loading.onCompleted(task.startupCallback.blinkar.loadedMarkerCount);
             } else {
                 // An unsuccessful HTTP reply is passed on as a failure with a null Throwable.

@@ -50,7 +50,9 @@ class StartupCallback implements Callback<Startup> {
                 Throwable throwable = new Throwable(StringDecoderB.indexOf("C%:68;xr.855r0`dds-9z&}\u007fujr\"", 2));
                 onFailure(call, throwable);
             }
-        } catch (ArBlinkarException e) {}
+        } catch (ArBlinkarException e) {
+            onFailure(call, e);
+        }
     }
 
     @Override

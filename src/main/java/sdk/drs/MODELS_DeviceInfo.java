@@ -174,20 +174,20 @@ public class MODELS_DeviceInfo  {
                         public void onComplete(@NonNull Task<Location> task) {
                             // A missing last known location is not an error; the device is still
                             // reported as ready with the placeholder geo.
-                            if(task.isComplete() && task.getResult() != null)  {
+                            if(task.isSuccessful() && task.getResult() != null)  {
 
                                 Location locationObject = task.getResult();
 
                                 // A latitude or longitude of exactly zero is treated as no fix and
                                 // leaves the placeholders in place.
                                 if (locationObject.getLatitude() != 0 && locationObject.getLongitude() != 0) {
-                                    // The geocoding lookups come first; if one throws, the later
-                                    // setters are skipped and that fix is left partly applied.
+                                    // The fix is stored first; if a geocoding lookup throws, only
+                                    // the postal code or country stays a placeholder.
                                     try {
-                                        getGeo().setCap(Utils.getPostalCode(locationObject.getLatitude(), locationObject.getLongitude(), context));
-                                        getGeo().setCountry(Utils.getCountry(locationObject.getLatitude(), locationObject.getLongitude(), context));
                                         getGeo().setLat(locationObject.getLatitude());
                                         getGeo().setLon(locationObject.getLongitude());
+                                        getGeo().setCap(Utils.getPostalCode(locationObject.getLatitude(), locationObject.getLongitude(), context));
+                                        getGeo().setCountry(Utils.getCountry(locationObject.getLatitude(), locationObject.getLongitude(), context));
                                     } catch (IOException e) { e.printStackTrace(); }
                                 }
 

@@ -79,6 +79,7 @@ public class StripeBridgeModuleTest {
   @Test
   public void confirmPaymentResolvesIntentIdOrRejectsMalformedSecret() throws Exception {
     Stripe.authorisePayments(true);
+    checkout(4.5f); // a card checkout before leaves no card to the saved payment method
     RecordingPromise confirmed = new RecordingPromise();
     module.confirmPayment("pi_123_secret_abc", "pk_test_standin", "pm_card_visa", "app://return", confirmed);
     assertEquals("pi_123", confirmed.await().value);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import testing.RecordingPromise;
 
@@ -37,10 +40,21 @@ public class BlinkarSdkModuleTest {
 
     RecordingPromise start = new RecordingPromise();
     module.startAR(start);
-    assertEquals("resolved {}", start.await().toString());
+    assertEquals("rejected error intent", start.await().toString());
     assertNull(shadowOf(activity).getNextStartedActivity()); // no AR view before the SDK has a context
 
-    ArBlinkar.getInstance().setup(activity); // as a granted init does first
+    // Granted, init settles only when the SDK reports ready or an error (its request is left unsent).
+    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    RecordingPromise ready = new RecordingPromise();
+    module.initModule(ready);
+    assertEquals("unsettled", ready.toString());
+    ArBlinkar.getInstance().initListener.onReady(new ArrayList<>(), new ArrayList<>());
+    assertEquals("resolved {}", ready.toString());
+    RecordingPromise failed = new RecordingPromise();
+    module.initModule(failed);
+    ArBlinkar.getInstance().initListener.onError("offline");
+    assertEquals("rejected error offline", failed.toString());
+
     module.startAR(new RecordingPromise());
     Intent started = shadowOf(activity).getNextStartedActivity();
     assertEquals(ArActivity.class.getName(), started.getComponent().getClassName());

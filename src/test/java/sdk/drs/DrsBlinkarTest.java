@@ -103,6 +103,12 @@ public class DrsBlinkarTest {
     DrsSdkModule module = new DrsSdkModule(new ReactApplicationContext(app));
     module.initModule(false, new RecordingPromise());
     idleUntil(() -> drs.initParams.isActive());
+    String secret = drs.initParams.getClient_secret();
+    drs.initParams.setClient_secret("wrong");
+    RecordingPromise refused = new RecordingPromise();
+    module.loginWithProfile(token, JavaOnlyMap.of(), refused);
+    assertEquals("rejected 500 invalid client secret", refused.await().toString());
+    drs.initParams.setClient_secret(secret);
     RecordingPromise login = new RecordingPromise();
     module.loginWithProfile(token, JavaOnlyMap.of("name", "Ada", "age", 36, "vip", true), login);
     assertTrue(login.await().resolved);

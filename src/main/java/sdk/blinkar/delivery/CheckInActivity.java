@@ -77,6 +77,11 @@ public class CheckInActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
+        cameraView = findViewById(R.id.cameraView);
+        textViewDescriptionLabel = findViewById(R.id.textViewDescriptionLabel);
+        imageViewLoadingCircle = findViewById(R.id.imageViewLoadingCircle);
+        imageViewExit = findViewById(R.id.imageViewExit);
+
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
@@ -86,19 +91,17 @@ public class CheckInActivity extends AppCompatActivity {
             isStaging = extras.getBoolean(Finals.STAGING, true);
         } else {
             closeActivityWithResult(null, BLKDLRY_ERROR.PARAMETERS_NOT_SET);
+            return;
         }
-
-        cameraView = findViewById(R.id.cameraView);
-        textViewDescriptionLabel = findViewById(R.id.textViewDescriptionLabel);
-        imageViewLoadingCircle = findViewById(R.id.imageViewLoadingCircle);
-        imageViewExit = findViewById(R.id.imageViewExit);
 
         loadingAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.loading_circle_animation);
 
         Detector.Processor<Barcode> barcodeProcessor = getBarcodeProcessor();
 
-        if (DeliverySDK.isNullOrWhiteSpaces(userId) || DeliverySDK.isNullOrWhiteSpaces(bkStore))
+        if (DeliverySDK.isNullOrWhiteSpaces(userId) || DeliverySDK.isNullOrWhiteSpaces(bkStore)) {
             closeActivityWithResult(null, PARAMETERS_NOT_SET);
+            return;
+        }
 
         imageViewExit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class ImageLoaderTask extends AsyncTask {
         return bitmap;
     }
 
-    /** Set the panorama's contents and report success. */
+    /** Set the panorama's contents and report success, or report failure. */
     @Override
     protected void onPostExecute(Object bt) {
         try {
@@ -92,14 +92,15 @@ public class ImageLoaderTask extends AsyncTask {
         } catch (ImageLoaderTaskArrayOutOfBoundsException e) {}
     }
 
-    /** Set the panorama's contents and report success. */
+    /** Set the panorama's contents and report success, or report failure. */
     protected void displayBitmap(Bitmap bt) {
         VrPanoramaView vw = viewRef.get();
-        // When the view is gone or decoding failed, the callback is never invoked, not even with
-        // false.
+        // When the view is gone or decoding failed, the callback is told with false.
         if (vw != null && bt != null) {
             vw.loadImageFromBitmap(bt, options);
             resultCallback.onResult(true, null);
+        } else {
+            resultCallback.onResult(false, null);
         }
     }
 }

@@ -86,9 +86,11 @@ public class SmartVideoView extends RelativeLayout {
 
         // Setup the progressBar wheel
         progressBar = new ProgressBar(context);
-        // The spinner is never added to this layout, so changing its visibility shows nothing on
-        // screen.
+        // The spinner shows, centred over the video, until the video is prepared.
         progressBar.setVisibility(ProgressBar.VISIBLE);
+        LayoutParams spinnerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        spinnerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        addView(progressBar, spinnerParams);
 
         // Video controls - assign its anchor to the main videoView so it
         // knows how to position itself and set its MediaPlayer to the videoView

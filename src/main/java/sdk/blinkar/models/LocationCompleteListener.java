@@ -23,7 +23,7 @@ class LocationCompleteListener implements OnCompleteListener<Location> {
         LatLng latLng;
         // Even with no location, the listener is still called, with success false, so the caller
         // is never left waiting.
-        if (!task.isComplete() || task.getResult() == null) {
+        if (!task.isSuccessful() || task.getResult() == null) {
             outer.val$listener.onInitialized(false, outer.val$initRequest);
             return;
         }
@@ -34,10 +34,10 @@ class LocationCompleteListener implements OnCompleteListener<Location> {
         // equator or the prime meridian therefore skip geo data but still report success.
         if (latLng.getLatitude() != 0.0d && latLng.getLongitude() != 0.0d)
             try {
-                outer.val$initRequest.requestData.geo.setCap(Utils.getPostalCode(latLng, outer.val$context));
-                outer.val$initRequest.requestData.geo.setCountry(Utils.getCountry(latLng, outer.val$context));
                 outer.val$initRequest.requestData.geo.setLat(latLng.getLatitude());
                 outer.val$initRequest.requestData.geo.setLon(latLng.getLongitude());
+                outer.val$initRequest.requestData.geo.setCap(Utils.getPostalCode(latLng, outer.val$context));
+                outer.val$initRequest.requestData.geo.setCountry(Utils.getCountry(latLng, outer.val$context));
             } catch (IOException e) {
                 e.printStackTrace();
             }

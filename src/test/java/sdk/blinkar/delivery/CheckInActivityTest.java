@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.view.View.MeasureSpec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +79,13 @@ public class CheckInActivityTest {
     CheckInActivity exited = checkIn("user-1", true);
     exited.findViewById(R.id.imageViewExit).performClick();
     assertEquals(BLKDLRY_ERROR.CHECK_IN_ACTIVITY_CLOSED, error(exited));
+  }
+
+  @Test
+  public void squareWidthLayoutIsAsTallAsItIsWide() {
+    SquareWidthLayout layout = new SquareWidthLayout(host);
+    layout.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST));
+    assertEquals(200, layout.getMeasuredWidth());
+    assertEquals(200, layout.getMeasuredHeight());
   }
 }

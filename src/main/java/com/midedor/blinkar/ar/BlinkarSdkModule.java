@@ -42,14 +42,13 @@ public class BlinkarSdkModule extends ReactContextBaseJavaModule {
     try {
 
       Log.e("Blinkar Wrapper", "--- Blinkar Wrapper ---");
-      // With no current activity the SDK is not initialised, yet the promise below still resolves,
-      // so callers cannot tell this case from success.
+      // With no current activity the SDK is not initialised and the promise is rejected.
       if(getCurrentActivity() != null) {
 
         String blinkarKey = "YOUR_BLINKAR_APP_KEY";
         ArBlinkar arBlinkar = ArBlinkar.getInstance();
-        // Initialisation is asynchronous: onReady and onError only log, so the promise below
-        // resolves before loading finishes.
+        // Initialisation is asynchronous: the promise resolves in onReady, once loading finishes,
+        // and is rejected in onError.
         arBlinkar.initOnline(blinkarKey, getCurrentActivity(), new ArInitBlinkarInterface() {
           @Override
           public void onReady(ArrayList<String> markersLoaded, ArrayList<String> markersError) {
@@ -59,14 +58,13 @@ public class BlinkarSdkModule extends ReactContextBaseJavaModule {
             Log.e("Blinkar Wrapper", "--- Blinkar Wrapper: Markers Loaded: " + markersLoaded + " ---");
             Log.e("Blinkar Wrapper", "--- Blinkar Wrapper: Markers Errors: " + markersError + " ---");
             Log.e("Face Wrapper", "--- Face Wrapper ---");
+            promise.resolve(Arguments.createMap());
           }
 
           @Override
           public void onRequestPermissionsFailed() {
             Log.e("Blinkar Wrapper", "--- Blinkar Wrapper ---");
             Log.e("Blinkar Wrapper", "--- Blinkar Wrapper: Mancano dei permessi ---");
-            // This callback may run after the promise has already resolved at the end of
-            // initModule; a second settle of a promise has no effect.
             promise.reject("error", "permissions");
           }
 
@@ -79,10 +77,11 @@ public class BlinkarSdkModule extends ReactContextBaseJavaModule {
           public void onError(String error) {
             Log.e("Blinkar Wrapper", "--- Blinkar Wrapper ---");
             Log.e("Blinkar Wrapper", "--- Blinkar Wrapper: Marker non scaricati offline - Errore ---");
+            promise.reject("error", error);
           }
         });
-        // The AR listener captures the same promise as init, so a later permission failure here
-        // can also only reject an already settled promise.
+        // The AR listener captures the same promise as init, so a permission failure here after
+        // init has settled has no effect; a promise settles once.
         arBlinkar.setArListener(new ArBlinkarInterface() {
           @Override
           public void onArStartMatching(BLKMarker marker) {
@@ -153,10 +152,8 @@ public class BlinkarSdkModule extends ReactContextBaseJavaModule {
         Log.e("Blinkar Wrapper", "--- Blinkar Wrapper: Modulo AR inizializzato ---");
       } else {
         Log.e("Blinkar Wrapper", "--- Blinkar Wrapper: Errore - Activity NULL ---");
+        promise.reject("error", "activity");
       }
-
-      // Resolves with an empty map whether or not initialisation ran.
-      promise.resolve(Arguments.createMap());
     } catch (IllegalViewOperationException e) {
       promise.reject("error", e);
     }
@@ -172,12 +169,17 @@ public class BlinkarSdkModule extends ReactContextBaseJavaModule {
         ArBlinkar arBlinkar = ArBlinkar.getInstance();
         Intent intent = arBlinkar.intentActivityAr();
         Log.e("Blinkar Wrapper", "--- Blinkar Wrapper: Start AR ViewController ---");
-        // A null intent skips the launch silently, yet the promise still resolves.
+        // A null intent (the SDK has no context yet) launches nothing and rejects the promise.
         if (intent != null) {
           getCurrentActivity().startActivity(intent);
+        } else {
+          promise.reject("error", "intent");
+          return;
         }
       } else {
         Log.e("Blinkar Wrapper", "--- Blinkar Wrapper: Errore - Activity NULL ---");
+        promise.reject("error", "activity");
+        return;
       }
 
       promise.resolve(Arguments.createMap());

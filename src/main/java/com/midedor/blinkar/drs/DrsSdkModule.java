@@ -34,6 +34,8 @@ public class DrsSdkModule extends ReactContextBaseJavaModule implements DrsInitL
 
   private final String VERSION = "1.5.2";
   private final ReactApplicationContext reactContext;
+  /** Settled by onStarted, when the SDK has started or failed to. */
+  private Promise initPromise;
 
   public DrsSdkModule(ReactApplicationContext reactContext) {
     super(reactContext);
@@ -58,12 +60,11 @@ public class DrsSdkModule extends ReactContextBaseJavaModule implements DrsInitL
         drsKey = "YOUR_DRS_STAGING_APP_KEY";
         environment = "STAGING";
       }
-      // The module passes itself as listener, so onStarted runs when the SDK finishes starting,
-      // after this promise may already be resolved.
+      // The module passes itself as listener, so onStarted settles the promise when the SDK
+      // finishes starting.
+      initPromise = promise;
       DrsBlinkar.getInstance().init(drsKey, reactContext,this);
       Log.e("DRS Wrapper", "--- DRS Wrapper: Modulo DRS inizializzato con chiave " + drsKey + " (" + environment + ")" + " ---");
-
-      promise.resolve(Arguments.createMap());
     } catch (IllegalViewOperationException e) {
       promise.reject("error", e);
     }
@@ -75,13 +76,15 @@ public class DrsSdkModule extends ReactContextBaseJavaModule implements DrsInitL
     Log.e("DRS Wrapper", "--- DRS Wrapper Start ---");
     DrsBlinkar drsBlinkar = DrsBlinkar.getInstance();
     // Writes the stored token back through the setter so the started SDK uses the session kept
-    // from earlier; started and error are not checked.
+    // from earlier, whether or not the start succeeded.
     if( drsBlinkar.getUserToken() != null ) {
       Log.e("DRS Wrapper", "--- DRS Wrapper Hydrate User Token ---");
       drsBlinkar.setUserToken(drsBlinkar.getUserToken());
     } else {
       Log.e("DRS Wrapper", "--- DRS Wrapper User Token NULL ---");
     }
+    if (started) initPromise.resolve(Arguments.createMap());
+    else initPromise.reject("500", error);
   }
 
   @ReactMethod
@@ -111,8 +114,7 @@ public class DrsSdkModule extends ReactContextBaseJavaModule implements DrsInitL
       }
 
       final DrsBlinkar drsBlinkar = DrsBlinkar.getInstance();
-      // Login failure still resolves the promise, not rejects it; JavaScript must check the token
-      // state to tell the outcomes apart.
+      // A failed login rejects the promise with the SDK's error.
       drsBlinkar.login(loginType, profileMap, true, new DrsUserListener() {
         @Override
         public void onResult(boolean logged, DrsUserInfosModel drsUserInfosModel, String error) {
@@ -122,7 +124,7 @@ public class DrsSdkModule extends ReactContextBaseJavaModule implements DrsInitL
             promise.resolve(Arguments.createMap());
           } else {
             Log.e("DRS Wrapper", "--- DRS Wrapper: Error Login: " + error + " ---");
-            promise.resolve(Arguments.createMap());
+            promise.reject("500", error);
           }
         }
       });
