@@ -23,7 +23,7 @@ public class BarcodeFinder {
         public void setLink(String link) {
             try {
                 this.link = link;
-            } catch (BarcodeFinder$ParseException e) {
+            } catch (BarcodeFinderParseException e) {
             }
         }
     }
@@ -51,21 +51,21 @@ public class BarcodeFinder {
     public void setDevice_info(InitRequest.DeviceInfo deviceInfo) {
         try {
             this.deviceInfo = deviceInfo;
-        } catch (BarcodeFinder$ParseException e) {
+        } catch (BarcodeFinderParseException e) {
         }
     }
 
     public void setQr(Barcode qr) {
         try {
             this.qr = qr;
-        } catch (BarcodeFinder$ParseException e) {
+        } catch (BarcodeFinderParseException e) {
         }
     }
 
     public void setTimestamp(long timestamp) {
         try {
             this.timestamp = timestamp;
-        } catch (BarcodeFinder$ParseException e) {
+        } catch (BarcodeFinderParseException e) {
         }
     }
 }

@@ -95,63 +95,63 @@ public class Init extends Persister.PersisterObservable {
     public void setClientKey(String clientKey) {
         try {
             this.clientKey = clientKey;
-        } catch (Init$IOException e) {
+        } catch (InitIOException e) {
         }
     }
 
     public void setClientSecret(String clientSecret) {
         try {
             this.clientSecret = clientSecret;
-        } catch (Init$IOException e) {
+        } catch (InitIOException e) {
         }
     }
 
     public void setEndpoint(String endpoint) {
         try {
             this.endpoint = endpoint;
-        } catch (Init$IOException e) {
+        } catch (InitIOException e) {
         }
     }
 
     public void setIdApp(int idApp) {
         try {
             this.idApp = idApp;
-        } catch (Init$IOException e) {
+        } catch (InitIOException e) {
         }
     }
 
     public void setLicenceExpirationDate(long licenceExpirationDate) {
         try {
             this.licenceExpirationDate = licenceExpirationDate;
-        } catch (Init$IOException e) {
+        } catch (InitIOException e) {
         }
     }
 
     public void setMarkersLimit(int markersLimit) {
         try {
             this.markersLimit = markersLimit;
-        } catch (Init$IOException e) {
+        } catch (InitIOException e) {
         }
     }
 
     public void setVuforiaDbAccess(String vuforiaDbAccess) {
         try {
             this.vuforiaDbAccess = vuforiaDbAccess;
-        } catch (Init$IOException e) {
+        } catch (InitIOException e) {
         }
     }
 
     public void setVuforiaDbSecret(String vuforiaDbSecret) {
         try {
             this.vuforiaDbSecret = vuforiaDbSecret;
-        } catch (Init$IOException e) {
+        } catch (InitIOException e) {
         }
     }
 
     public void setVuforiaKey(String vuforiaKey) {
         try {
             this.vuforiaKey = vuforiaKey;
-        } catch (Init$IOException e) {
+        } catch (InitIOException e) {
         }
     }
 }

@@ -37,7 +37,7 @@ public class InitRequest {
         deviceInfo.token = Utils.gedDeviceID(context);
         deviceInfo.connectionType = Utils.getNetworkType(context);
         deviceInfo.lang = Utils.getLanguage(context);
-        new InitRequest$LocationLookup(context, listener, this).execute();
+        new LocationLookup(context, listener, this).execute();
     }
 
     public static class DeviceInfo {

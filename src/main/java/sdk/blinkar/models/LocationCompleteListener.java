@@ -12,10 +12,10 @@ import sdk.blinkar.lib.Utils;
 // Fills the request's geo data from the device location, then reports to the listener.
 class LocationCompleteListener implements OnCompleteListener<Location> {
 
-    final InitRequest$LocationLookup outer;
+    final LocationLookup lookup;
 
-    LocationCompleteListener(InitRequest$LocationLookup _outer) {
-        outer = _outer;
+    LocationCompleteListener(LocationLookup lookup) {
+        this.lookup = lookup;
     }
 
     @Override
@@ -24,7 +24,7 @@ class LocationCompleteListener implements OnCompleteListener<Location> {
         // Even with no location, the listener is still called, with success false, so the caller
         // is never left waiting.
         if (!task.isSuccessful() || task.getResult() == null) {
-            outer.val$listener.onInitialized(false, outer.val$initRequest);
+            lookup.listener.onInitialized(false, lookup.initRequest);
             return;
         }
         Location location = task.getResult();
@@ -34,13 +34,13 @@ class LocationCompleteListener implements OnCompleteListener<Location> {
         // equator or the prime meridian therefore skip geo data but still report success.
         if (latLng.getLatitude() != 0.0d && latLng.getLongitude() != 0.0d)
             try {
-                outer.val$initRequest.requestData.geo.setLat(latLng.getLatitude());
-                outer.val$initRequest.requestData.geo.setLon(latLng.getLongitude());
-                outer.val$initRequest.requestData.geo.setCap(Utils.getPostalCode(latLng, outer.val$context));
-                outer.val$initRequest.requestData.geo.setCountry(Utils.getCountry(latLng, outer.val$context));
+                lookup.initRequest.requestData.geo.setLat(latLng.getLatitude());
+                lookup.initRequest.requestData.geo.setLon(latLng.getLongitude());
+                lookup.initRequest.requestData.geo.setCap(Utils.getPostalCode(latLng, lookup.context));
+                lookup.initRequest.requestData.geo.setCountry(Utils.getCountry(latLng, lookup.context));
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        outer.val$listener.onInitialized(true, outer.val$initRequest);
+        lookup.listener.onInitialized(true, lookup.initRequest);
     }
 }

@@ -88,49 +88,49 @@ public class MarkerFinder {
     public void setCarrier(String carrier) {
         try {
             this.carrier = carrier;
-        } catch (MarkerFinder$ArrayOutOfBoundsException e) {
+        } catch (MarkerFinderArrayOutOfBoundsException e) {
         }
     }
 
     public void setGeo(Geo geo) {
         try {
             this.geo = geo;
-        } catch (MarkerFinder$ArrayOutOfBoundsException e) {
+        } catch (MarkerFinderArrayOutOfBoundsException e) {
         }
     }
 
     public void setGeoid(String geoid) {
         try {
             this.geoid = geoid;
-        } catch (MarkerFinder$ArrayOutOfBoundsException e) {
+        } catch (MarkerFinderArrayOutOfBoundsException e) {
         }
     }
 
     public void setLang(String lang) {
         try {
             this.lang = lang;
-        } catch (MarkerFinder$ArrayOutOfBoundsException e) {
+        } catch (MarkerFinderArrayOutOfBoundsException e) {
         }
     }
 
     public void setName(String name) {
         try {
             this.name = name;
-        } catch (MarkerFinder$ArrayOutOfBoundsException e) {
+        } catch (MarkerFinderArrayOutOfBoundsException e) {
         }
     }
 
     public void setUpd(int upd) {
         try {
             this.upd = upd;
-        } catch (MarkerFinder$ArrayOutOfBoundsException e) {
+        } catch (MarkerFinderArrayOutOfBoundsException e) {
         }
     }
 
     public void setVer(String version) {
         try {
             this.version = version;
-        } catch (MarkerFinder$ArrayOutOfBoundsException e) {
+        } catch (MarkerFinderArrayOutOfBoundsException e) {
         }
     }
 }

@@ -25,14 +25,14 @@ public class ResponseMarkers {
     public void setActiveMarkerList(ArrayList<String> activeMarkerList) {
         try {
             this.activeMarkerList = activeMarkerList;
-        } catch (ResponseMarkers$Exception e) {
+        } catch (ResponseMarkersException e) {
         }
     }
 
     public void setAppId(String appId) {
         try {
             this.appId = appId;
-        } catch (ResponseMarkers$Exception e) {
+        } catch (ResponseMarkersException e) {
         }
     }
 }

@@ -3,5 +3,5 @@ package sdk.blinkar;
 /**
  * Unchecked exception type that declares no members of its own.
  */
-public class LoadOfflineMarkersInterface$Exception extends RuntimeException {
+public class ArInitBlinkarInterfaceException extends RuntimeException {
 }

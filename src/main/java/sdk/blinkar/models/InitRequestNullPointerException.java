@@ -3,7 +3,7 @@ package sdk.blinkar.models;
 /**
  * Separate from java.lang.NullPointerException; catching one does not catch the other.
  */
-public class InitRequest$NullPointerException extends RuntimeException {
-    public InitRequest$NullPointerException() {
+public class InitRequestNullPointerException extends RuntimeException {
+    public InitRequestNullPointerException() {
     }
 }

@@ -3,7 +3,7 @@ package sdk.blinkar.models;
 /**
  * Unchecked despite its name; it is unrelated to java.io.IOException and needs no throws clause.
  */
-public class Init$IOException extends RuntimeException {
-    public Init$IOException() {
+public class InitIOException extends RuntimeException {
+    public InitIOException() {
     }
 }

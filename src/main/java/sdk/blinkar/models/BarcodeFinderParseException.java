@@ -3,7 +3,7 @@ package sdk.blinkar.models;
 /**
  * Unchecked, with no message or cause; BarcodeFinder's setters catch and discard it.
  */
-public class BarcodeFinder$ParseException extends RuntimeException {
-    public BarcodeFinder$ParseException() {
+public class BarcodeFinderParseException extends RuntimeException {
+    public BarcodeFinderParseException() {
     }
 }

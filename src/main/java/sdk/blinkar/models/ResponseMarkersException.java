@@ -3,7 +3,7 @@ package sdk.blinkar.models;
 /**
  * Unchecked RuntimeException subclass with no message or cause.
  */
-public class ResponseMarkers$Exception extends RuntimeException {
-    public ResponseMarkers$Exception() {
+public class ResponseMarkersException extends RuntimeException {
+    public ResponseMarkersException() {
     }
 }
