@@ -60,7 +60,7 @@ public class DrsBlinkar {
     /**
      * device info
      */
-    private MODELS_DeviceInfo deviceInfo;
+    private DeviceInfo deviceInfo;
 
     // Global/local listener managers
     private DrsInitListener initListener;
@@ -146,15 +146,15 @@ public class DrsBlinkar {
 
         // Fill device info data model
         if (deviceInfo == null){
-            deviceInfo = new MODELS_DeviceInfo();
+            deviceInfo = new DeviceInfo();
         }
 
         // Begin the device info fill ----------------------------------------------------------
-        deviceInfo.initialize(context, new MODELS_InitializeInterface() {
+        deviceInfo.initialize(context, new InitializeInterface() {
             @Override
-            public void onInitialized(boolean success, MODELS_DeviceInfo deviceInfo) {
+            public void onInitialized(boolean success, DeviceInfo deviceInfo) {
                 // Prepare API call ----------------------------------------------------------------
-                MODELS_RequestBase init = new MODELS_RequestBase(deviceInfo);
+                RequestBase init = new RequestBase(deviceInfo);
                 // The init call uses its own fixed base URL; later calls use the endpoint returned
                 // by this response.
                 Call<Init> call = ApiCallBuilder.createCall(Api.class,
@@ -188,7 +188,7 @@ public class DrsBlinkar {
                                 // With a token, onStarted is delayed until the profile call
                                 // finishes, so the listener sees the outcome of the user load as
                                 // well as of init.
-                                MODELS_RequestBase profile = new MODELS_RequestBase(
+                                RequestBase profile = new RequestBase(
                                         initParams.getApiSecret(clientKey), deviceInfo);
                                 Call<DrsUserInfosModel> profileCall = ApiCallBuilder.createCall(Api.class,
                                         Finals.getVersionedEndpoint(initParams)).postProfile(key,
@@ -281,7 +281,7 @@ public class DrsBlinkar {
     public void saveUserProfile(final HashMap<String, String> profile,
                                 final DrsUserListener listener)
     {
-        MODELS_RequestPutProfile modelsChange = new MODELS_RequestPutProfile(
+        RequestPutProfile modelsChange = new RequestPutProfile(
                 initParams.getApiSecret(clientKey), profile, deviceInfo);
         Call<HashMap<String, String>> call = ApiCallBuilder.createCall(Api.class,
                 Finals.getVersionedEndpoint(initParams)).putConfig(clientKey,
@@ -334,7 +334,7 @@ public class DrsBlinkar {
      * persister.update.
      */
     public void loadUser(final DrsUserListener listener){
-        MODELS_RequestBase profile = new MODELS_RequestBase(initParams.getApiSecret(clientKey),
+        RequestBase profile = new RequestBase(initParams.getApiSecret(clientKey),
                 deviceInfo);
 
         Call<DrsUserInfosModel> call = ApiCallBuilder.createCall(Api.class,
@@ -525,7 +525,7 @@ public class DrsBlinkar {
             DrsActionModel action,
             final DrsActionListener listener)
     {
-        MODELS_RequestPutAction request = new MODELS_RequestPutAction(
+        RequestPutAction request = new RequestPutAction(
                 initParams.getApiSecret(clientKey), action, deviceInfo);
 
         Call<DrsActionModel> call = ApiCallBuilder.createCall(Api.class,
@@ -565,7 +565,7 @@ public class DrsBlinkar {
         String domain,
         final DrsReedemListener listener)
     {
-        MODELS_RequestPutReedem request = new MODELS_RequestPutReedem(
+        RequestPutReedem request = new RequestPutReedem(
                 initParams.getApiSecret(clientKey),
                 reedem,
                 domain,
@@ -602,7 +602,7 @@ public class DrsBlinkar {
      * On success the persisted action list is replaced completely by the server list.
      */
     public void loadActionList(final DrsActionListListener listener){
-        MODELS_RequestBase request = new MODELS_RequestBase(
+        RequestBase request = new RequestBase(
                 initParams.getApiSecret(clientKey), deviceInfo);
 
         Call<ArrayList<DrsActionModel>> call = ApiCallBuilder.createCall(Api.class,
@@ -647,7 +647,7 @@ public class DrsBlinkar {
      * Available redemptions are not cached; failure yields null rather than a stale list.
      */
     public void loadReedemsAvailable(final DrsReedemListListener listener){
-        MODELS_RequestBase request = new MODELS_RequestBase(
+        RequestBase request = new RequestBase(
                 initParams.getApiSecret(clientKey), deviceInfo);
 
         Call<ArrayList<DrsReedemModel>> call = ApiCallBuilder.createCall(Api.class,
@@ -681,7 +681,7 @@ public class DrsBlinkar {
      * returned with the error.
      */
     public void loadDoneReedems(final DrsReedemListListener listener){
-        MODELS_RequestBase request = new MODELS_RequestBase(
+        RequestBase request = new RequestBase(
                 initParams.getApiSecret(clientKey), deviceInfo);
 
         Call<ArrayList<DrsReedemModel>> call = ApiCallBuilder.createCall(Api.class,
@@ -725,7 +725,7 @@ public class DrsBlinkar {
      * with the error.
      */
     public void loadRanking(final DrsRankingListener listener){
-        MODELS_RequestBase request = new MODELS_RequestBase(
+        RequestBase request = new RequestBase(
                 initParams.getApiSecret(clientKey), deviceInfo);
 
         Call<ArrayList<DrsUserInfosModel>> call = ApiCallBuilder.createCall(Api.class,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Common envelope for requests: client secret, timestamp in Unix seconds and device info.
  */
-public class MODELS_RequestBase {
+public class RequestBase {
 
     @Expose
     @SerializedName("client_secret")
@@ -16,9 +16,9 @@ public class MODELS_RequestBase {
     private long timestamp;
     @Expose
     @SerializedName("device_info")
-    private MODELS_DeviceInfo deviceInfo;
+    private DeviceInfo deviceInfo;
 
-    MODELS_RequestBase(MODELS_DeviceInfo deviceInfo) {
+    RequestBase(DeviceInfo deviceInfo) {
         this.deviceInfo = deviceInfo;
         // Uses whole seconds, e.g. 1700000000123 ms becomes 1700000000.
         this.timestamp =  System.currentTimeMillis()/1000;
@@ -27,7 +27,7 @@ public class MODELS_RequestBase {
     /**
      * The delegating constructor runs first, so the timestamp is taken before the secret is set.
      */
-    MODELS_RequestBase(String client_secret, MODELS_DeviceInfo deviceInfo) {
+    RequestBase(String client_secret, DeviceInfo deviceInfo) {
         this(deviceInfo);
         this.clientSecret = client_secret;
     }
@@ -48,11 +48,11 @@ public class MODELS_RequestBase {
         this.timestamp = timestamp;
     }
 
-    public MODELS_DeviceInfo getDeviceInfo() {
+    public DeviceInfo getDeviceInfo() {
         return deviceInfo;
     }
 
-    private void setDeviceInfo(MODELS_DeviceInfo deviceInfo) {
+    private void setDeviceInfo(DeviceInfo deviceInfo) {
         this.deviceInfo = deviceInfo;
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * Request body that sends the user profile as a flat string-to-string map under "profile".
  */
-public class MODELS_RequestPutProfile extends MODELS_RequestBase {
+public class RequestPutProfile extends RequestBase {
 
     @Expose
     @SerializedName("profile")
@@ -19,8 +19,8 @@ public class MODELS_RequestPutProfile extends MODELS_RequestBase {
      * The map is stored as given, not copied, so later changes to it before serialization still
      * appear in the request.
      */
-    MODELS_RequestPutProfile(String str, HashMap<String, String> drsUserModel, MODELS_DeviceInfo deviceInfo){
-        super(str, deviceInfo);
+    RequestPutProfile(String clientSecret, HashMap<String, String> drsUserModel, DeviceInfo deviceInfo){
+        super(clientSecret, deviceInfo);
         this.profile = drsUserModel;
     }
 

@@ -6,17 +6,17 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Request body that sends one action under the "action" key.
  */
-public class MODELS_RequestPutAction extends MODELS_RequestBase {
+public class RequestPutAction extends RequestBase {
 
     @Expose
     @SerializedName("action")
     private DrsActionModel action;
 
     /**
-     * str is passed to the base constructor as the client secret.
+     * The client secret goes to the base constructor.
      */
-    MODELS_RequestPutAction(String str, DrsActionModel action, MODELS_DeviceInfo deviceInfo){
-        super(str, deviceInfo);
+    RequestPutAction(String clientSecret, DrsActionModel action, DeviceInfo deviceInfo){
+        super(clientSecret, deviceInfo);
         this.action = action;
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Request body for a redemption; it sends only the item id and currency, not the whole model.
  */
-public class MODELS_RequestPutReedem extends MODELS_RequestBase {
+public class RequestPutReedem extends RequestBase {
 
     @Expose
     @SerializedName("reedem")
@@ -14,10 +14,10 @@ public class MODELS_RequestPutReedem extends MODELS_RequestBase {
 
 
     /**
-     * Reads only the id from model, so model must be non-null; str becomes the client secret.
+     * Reads only the id from model, so model must be non-null.
      */
-    MODELS_RequestPutReedem(String str, DrsReedemModel model, String currency, MODELS_DeviceInfo deviceInfo){
-        super(str, deviceInfo);
+    RequestPutReedem(String clientSecret, DrsReedemModel model, String currency, DeviceInfo deviceInfo){
+        super(clientSecret, deviceInfo);
         this.redeemItem = new RedeemItem();
         redeemItem.setId(model.getId());
         redeemItem.setCurrency(currency);

@@ -21,7 +21,7 @@ import java.io.IOException;
 
 import sdk.blinkar.lib.Utils;
 
-public class MODELS_DeviceInfo  {
+public class DeviceInfo  {
 
     @Expose
     @SerializedName("lang")
@@ -139,7 +139,7 @@ public class MODELS_DeviceInfo  {
      * Fills the device fields synchronously, then resolves the location later; the callback fires
      * only after geo has been set.
      */
-    void initialize(final Context context, final MODELS_InitializeInterface initializeInterface)   {
+    void initialize(final Context context, final InitializeInterface initializeInterface)   {
 
         setOsType("Android");
         setModel(Utils.getDeviceModel());
@@ -193,15 +193,15 @@ public class MODELS_DeviceInfo  {
 
                                 // Every path reports true, so the callback carries no failure
                                 // case, only whether geo was filled in.
-                                initializeInterface.onInitialized(true, MODELS_DeviceInfo.this);
+                                initializeInterface.onInitialized(true, DeviceInfo.this);
 
                             }
-                            else initializeInterface.onInitialized(true, MODELS_DeviceInfo.this);
+                            else initializeInterface.onInitialized(true, DeviceInfo.this);
                         }
                     });
                 }
                 else
-                    initializeInterface.onInitialized(true, MODELS_DeviceInfo.this);
+                    initializeInterface.onInitialized(true, DeviceInfo.this);
 
                 super.onPostExecute(aVoid);
             }
