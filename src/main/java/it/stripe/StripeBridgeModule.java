@@ -106,7 +106,7 @@ public class StripeBridgeModule extends ReactContextBaseJavaModule {
                     .setCvc(cvc)
                     .build();
             // Kept so that a card token can be created after the payment result arrives.
-            mCard = com.stripe.android.model.Card.create(
+            mCard = Card.create(
                     cardNumber,
                     Integer.parseInt(month),
                     Integer.parseInt(year),
@@ -273,11 +273,11 @@ public class StripeBridgeModule extends ReactContextBaseJavaModule {
      * NullPointerException.
      */
     private static final class PayCallback implements Callback {
-        private final WeakReference<ReactContextBaseJavaModule> activityRef;
+        private final WeakReference<ReactContextBaseJavaModule> moduleRef;
         private  final PaymentMethodCreateParams.Card card;
 
-        PayCallback(ReactContextBaseJavaModule activity, PaymentMethodCreateParams.Card card) {
-            activityRef = new WeakReference<>(activity);
+        PayCallback(ReactContextBaseJavaModule module, PaymentMethodCreateParams.Card card) {
+            moduleRef = new WeakReference<>(module);
             this.card = card;
         }
 
@@ -289,7 +289,7 @@ public class StripeBridgeModule extends ReactContextBaseJavaModule {
 
         @Override
         public void onResponse(Call call, final Response response) {
-            final ReactContextBaseJavaModule module = activityRef.get();
+            final ReactContextBaseJavaModule module = moduleRef.get();
             // A non-2xx response from the backend rejects the promise without reading the body.
             if(!response.isSuccessful()) {
                 response.close();

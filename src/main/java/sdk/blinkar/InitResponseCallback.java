@@ -37,8 +37,7 @@ class InitResponseCallback implements Callback<Init> {
 
             // On 401 a fresh Init is copied over initData, which leaves a blank init state.
             if (response.code() == 401) {
-                Init init = new Init();
-                Utils.copyProperties(init, initPost.blinkar.initData);
+                Utils.copyProperties(new Init(), initPost.blinkar.initData);
             }
 
             try {

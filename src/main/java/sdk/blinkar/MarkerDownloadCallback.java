@@ -17,8 +17,8 @@ class MarkerDownloadCallback implements Callback<ResponseBody> {
     final MarkerDownloadTask task;
     final Startup.MarkersBean bean;
 
-    MarkerDownloadCallback(MarkerDownloadTask startupCallback, Startup.MarkersBean bean) {
-        this.task = startupCallback;
+    MarkerDownloadCallback(MarkerDownloadTask task, Startup.MarkersBean bean) {
+        this.task = task;
         this.bean = bean;
     }
 

@@ -15,9 +15,9 @@ class MarkerDownloader extends UtilFiles.AsyncDownloader {
     final MarkerFetchCallback markerFetchCallback;
     final Marker marker;
 
-    MarkerDownloader(MarkerFetchCallback m, Context context, String token, File targetZipFile, Marker marker) {
+    MarkerDownloader(MarkerFetchCallback markerFetchCallback, Context context, String token, File targetZipFile, Marker marker) {
         super(context, token, targetZipFile);
-        this.markerFetchCallback = m;
+        this.markerFetchCallback = markerFetchCallback;
         this.marker = marker;
     }
 
@@ -46,8 +46,8 @@ class MarkerDownloader extends UtilFiles.AsyncDownloader {
     }
 
     @Override
-    protected void onDownloaded(Boolean aLong) {
-        if (aLong) {
+    protected void onDownloaded(Boolean downloaded) {
+        if (downloaded) {
             UtilFiles.unzip(BlinkarUtils.getTargetZipFile(markerFetchCallback.markerName, markerFetchCallback.blinkar.context)
                     , BlinkarUtils.getTargetFolder(markerFetchCallback.markerName,
                             markerFetchCallback.blinkar.context));
@@ -64,6 +64,6 @@ class MarkerDownloader extends UtilFiles.AsyncDownloader {
         // The flag is cleared before the listener runs, so the listener can start another
         // download.
         markerFetchCallback.blinkar.downloading = false;
-        if (markerFetchCallback.listener != null) markerFetchCallback.listener.onCompleted(aLong);
+        if (markerFetchCallback.listener != null) markerFetchCallback.listener.onCompleted(downloaded);
     }
 }

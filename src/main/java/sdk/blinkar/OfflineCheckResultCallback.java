@@ -11,23 +11,23 @@ import sdk.blinkar.models.Marker;
 class OfflineCheckResultCallback implements ResultInterface {
     final ProgressRunnable progressRunnable;
 
-    OfflineCheckResultCallback(ProgressRunnable p) {
-        this.progressRunnable = p;
+    OfflineCheckResultCallback(ProgressRunnable progressRunnable) {
+        this.progressRunnable = progressRunnable;
     }
 
     @Override
-    public void onResult(boolean offline, Object data) {
-        if (offline) {
-            // When offline is true, data is taken to be an ArrayList of id strings.
-            ArrayList<String> ipIds = (ArrayList<String>) data;
-            ArrayList<String> _ids = new ArrayList<>();
+    public void onResult(boolean success, Object data) {
+        if (success) {
+            // On success, data is taken to be an ArrayList of id strings.
+            ArrayList<String> onlineIds = (ArrayList<String>) data;
+            ArrayList<String> localIds = new ArrayList<>();
             for (Marker m : progressRunnable.loadingCallback.reinitCallback.reinitListener.blinkar.markers) {
                 // Collects the getN value of every marker held now, for comparison in syncMarkers.
-                _ids.add(m.getTarget().getN());
+                localIds.add(m.getTarget().getN());
             }
             progressRunnable.loadingCallback.reinitCallback.reinitListener.blinkar.syncMarkers(
-                    ipIds,
-                    _ids,
+                    onlineIds,
+                    localIds,
                     null,
                     null,
                     progressRunnable.loadingCallback.reinitCallback.reinitListener.activity

@@ -24,18 +24,18 @@ class OfflineLoadCallback implements ResultInterface {
 
     @Override
     public void onResult(boolean state, Object data) {
-        ArrayList<String> onlineBeans = (ArrayList<String>) data;
+        ArrayList<String> onlineIds = (ArrayList<String>) data;
         // An empty online list clears every stored marker, the in-memory markers and the lists
         // handed to onReady.
-        if (!onlineBeans.isEmpty()) {
+        if (!onlineIds.isEmpty()) {
             // Cached ids are saved first, so the stored ids read next include them.
             UtilsOffline.saveMarkers(cached, unzipCallback.blinkar.startupData, unzipCallback.blinkar.dataStore);
 
-            ArrayList<String> _ids = UtilsOffline.getStoredMarkerIds(unzipCallback.blinkar.initData.getIdApp(), unzipCallback.context);
+            ArrayList<String> storedIds = UtilsOffline.getStoredMarkerIds(unzipCallback.blinkar.initData.getIdApp(), unzipCallback.context);
 
             unzipCallback.blinkar.syncMarkers(
-                    onlineBeans,
-                    _ids,
+                    onlineIds,
+                    storedIds,
                     ids,
                     files,
                     unzipCallback.context

@@ -7,9 +7,9 @@ class ProgressRunnable implements Runnable {
     final LoadingCallback loadingCallback;
     private final int percent;
 
-    ProgressRunnable(LoadingCallback l, int p) {
-        loadingCallback = l;
-        percent = p;
+    ProgressRunnable(LoadingCallback loadingCallback, int percent) {
+        this.loadingCallback = loadingCallback;
+        this.percent = percent;
     }
 
     @Override

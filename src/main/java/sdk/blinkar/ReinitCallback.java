@@ -37,8 +37,7 @@ class ReinitCallback implements Callback<Init> {
 
             // On 401 initData is overwritten with a blank Init.
             if (response.code() == 401) {
-                Init init = new Init();
-                Utils.copyProperties(init, reinitListener.blinkar.initData);
+                Utils.copyProperties(new Init(), reinitListener.blinkar.initData);
             }
 
             try {

@@ -47,8 +47,7 @@ class StartupCallback implements Callback<Startup> {
                 }
 
             } else {
-                Throwable throwable = new Throwable(StringDecoderB.indexOf("C%:68;xr.855r0`dds-9z&}\u007fujr\"", 2));
-                onFailure(call, throwable);
+                onFailure(call, new Throwable(StringDecoderB.indexOf("C%:68;xr.855r0`dds-9z&}\u007fujr\"", 2)));
             }
         } catch (ArBlinkarException e) {
             onFailure(call, e);

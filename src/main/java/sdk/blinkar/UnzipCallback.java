@@ -17,10 +17,10 @@ class UnzipCallback implements UtilsOffline.UnzipOfflineMarkersInterface {
     final LoadOfflineMarkersInterface listener;
     final Context context;
 
-    UnzipCallback(ArBlinkar blinkar, Context context, LoadOfflineMarkersInterface lomi) {
+    UnzipCallback(ArBlinkar blinkar, Context context, LoadOfflineMarkersInterface listener) {
         this.blinkar = blinkar;
         this.context = context;
-        this.listener = lomi;
+        this.listener = listener;
     }
 
     @Override

@@ -243,8 +243,6 @@ public class DrsBlinkar {
                         Backend.callListeners(Finals.ListenerType.onStarted,
                                 getDrsGlobalListener(), initListener, false, null, t.getMessage());
 
-                        Utils.isNullOrWhiteSpaces(initParams.getClient_secret());
-
                     }
                 });
                 // ---------------------------------------------------------------------------------

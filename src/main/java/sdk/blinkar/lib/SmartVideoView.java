@@ -121,14 +121,13 @@ public class SmartVideoView extends RelativeLayout {
 
                     @Override
                     public void run() {
-                        final SeekBar btn = mediaController.getSeekBar();
+                        final SeekBar seekBar = mediaController.getSeekBar();
                         // getSeekBar may return null, and this line would then throw inside the
                         // posted Runnable.
-                        btn.getProgressDrawable().setColorFilter(whiteColor, PorterDuff.Mode.SRC_IN);
-                        int sdk = Build.VERSION.SDK_INT;
+                        seekBar.getProgressDrawable().setColorFilter(whiteColor, PorterDuff.Mode.SRC_IN);
                         // getThumb exists only from API 16.
-                        if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
-                            btn.getThumb().setColorFilter(whiteColor, PorterDuff.Mode.SRC_IN);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            seekBar.getThumb().setColorFilter(whiteColor, PorterDuff.Mode.SRC_IN);
                         }
                     }
                 });

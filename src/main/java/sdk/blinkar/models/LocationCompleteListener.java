@@ -20,7 +20,6 @@ class LocationCompleteListener implements OnCompleteListener<Location> {
 
     @Override
     public void onComplete(Task<Location> task) {
-        LatLng latLng;
         // Even with no location, the listener is still called, with success false, so the caller
         // is never left waiting.
         if (!task.isSuccessful() || task.getResult() == null) {
@@ -29,7 +28,7 @@ class LocationCompleteListener implements OnCompleteListener<Location> {
         }
         Location location = task.getResult();
 
-        latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         // Exactly 0.0 counts as unset, and both coordinates must be non-zero. Points on the
         // equator or the prime meridian therefore skip geo data but still report success.
         if (latLng.getLatitude() != 0.0d && latLng.getLongitude() != 0.0d)
