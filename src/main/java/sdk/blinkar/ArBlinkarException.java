@@ -1,6 +1,6 @@
 package sdk.blinkar;
 
 /**
- * Unchecked exception that StartupCallback reports as a failure and MarkerFetchCallback swallows.
+ * Unchecked exception that carries no message or fields of its own.
  */
 public class ArBlinkarException extends RuntimeException {}

@@ -1,6 +1,6 @@
 package sdk.blinkar;
 
 /**
- * Unchecked exception that onFailure in InitResponseCallback catches and swallows.
+ * Unchecked exception that carries no message or fields of its own.
  */
 public class InitPostListenerException extends RuntimeException {}

@@ -54,14 +54,12 @@ class InitResponseCallback implements Callback<Init> {
     public void onFailure(Call<Init> call, Throwable t) {
         // Startup and processor only resume when earlier stored credentials are still present in
         // initData.
-        try {
-            if (initPost.callback != null) {
-                initPost.callback.onError(t.getMessage());
-            }
-            if (!Utils.isNullOrWhiteSpaces(initPost.blinkar.initData.getVuforiaKey())) {
-                initPost.blinkar.startup(initPost.activity, initPost.loading);
-            }
-            if (!Utils.isNullOrWhiteSpaces(initPost.blinkar.initData.getClientSecret())) initPost.blinkar.processor.start();
-        } catch (InitPostListenerException e) {}
+        if (initPost.callback != null) {
+            initPost.callback.onError(t.getMessage());
+        }
+        if (!Utils.isNullOrWhiteSpaces(initPost.blinkar.initData.getVuforiaKey())) {
+            initPost.blinkar.startup(initPost.activity, initPost.loading);
+        }
+        if (!Utils.isNullOrWhiteSpaces(initPost.blinkar.initData.getClientSecret())) initPost.blinkar.processor.start();
     }
 }

@@ -24,26 +24,22 @@ class MarkerDownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        try {
-            if (response.isSuccessful()) {
-                UtilFiles.writeFileFromResponseBody(task.startupCallback.activity, response, BlinkarUtils.getMarkerZipFile(bean.getTitle(), task.startupCallback.activity));
-                UtilFiles.unzip(BlinkarUtils.getMarkerZipFile(bean.getTitle(), task.startupCallback.activity), null);
-                // The count goes up only on success; onFailure reports the same count again, so
-                // the total number of completions still matches.
-                task.startupCallback.blinkar.incrementLoadedMarkerCount();
-                task.startupCallback.loading.onCompleted(task.startupCallback.blinkar.loadedMarkerCount);
-            } else {
-                // An unsuccessful HTTP reply is passed on as a failure with a null Throwable.
-                onFailure(call, null);
-            }
-        } catch (MarkerDownloadTaskException e) {}
+        if (response.isSuccessful()) {
+            UtilFiles.writeFileFromResponseBody(task.startupCallback.activity, response, BlinkarUtils.getMarkerZipFile(bean.getTitle(), task.startupCallback.activity));
+            UtilFiles.unzip(BlinkarUtils.getMarkerZipFile(bean.getTitle(), task.startupCallback.activity), null);
+            // The count goes up only on success; onFailure reports the same count again, so
+            // the total number of completions still matches.
+            task.startupCallback.blinkar.incrementLoadedMarkerCount();
+            task.startupCallback.loading.onCompleted(task.startupCallback.blinkar.loadedMarkerCount);
+        } else {
+            // An unsuccessful HTTP reply is passed on as a failure with a null Throwable.
+            onFailure(call, null);
+        }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        try {
-            task.startupCallback.loading.onCompleted(task.startupCallback.blinkar.loadedMarkerCount);
-        } catch (MarkerDownloadTaskException e) {}
+        task.startupCallback.loading.onCompleted(task.startupCallback.blinkar.loadedMarkerCount);
     }
 
 }

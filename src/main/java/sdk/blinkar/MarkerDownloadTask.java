@@ -19,22 +19,18 @@ class MarkerDownloadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        try {
-            for (int i = 0; i < startupCallback.blinkar.pendingMarkers.size(); i++) {
-                final Startup.MarkersBean bean = startupCallback.blinkar.pendingMarkers.get(i);
-                if (bean.hasOfflineFiles(startupCallback.activity)) {
-                    startupCallback.blinkar.incrementLoadedMarkerCount();
-                    startupCallback.loading.onCompleted(startupCallback.blinkar.loadedMarkerCount);
-                } else {
-                    // Downloads are only enqueued here; each one finishes later in
-                    // MarkerDownloadCallback.
-                    Api call = ApiCallBuilder.createCall(Api.class, ArBlinkar.getBaseUrl());
-                    call.downloadFile(bean.getUrl()).enqueue(new MarkerDownloadCallback(this, bean));
-                }
+        for (int i = 0; i < startupCallback.blinkar.pendingMarkers.size(); i++) {
+            final Startup.MarkersBean bean = startupCallback.blinkar.pendingMarkers.get(i);
+            if (bean.hasOfflineFiles(startupCallback.activity)) {
+                startupCallback.blinkar.incrementLoadedMarkerCount();
+                startupCallback.loading.onCompleted(startupCallback.blinkar.loadedMarkerCount);
+            } else {
+                // Downloads are only enqueued here; each one finishes later in
+                // MarkerDownloadCallback.
+                Api call = ApiCallBuilder.createCall(Api.class, ArBlinkar.getBaseUrl());
+                call.downloadFile(bean.getUrl()).enqueue(new MarkerDownloadCallback(this, bean));
             }
-            return null;
-        } catch (StartupCallbackException e) {
-            return null;
         }
+        return null;
     }
 }

@@ -1,6 +1,6 @@
 package sdk.blinkar;
 
 /**
- * Unchecked exception that MarkerDownloadCallback catches and swallows.
+ * Unchecked exception that carries no message or fields of its own.
  */
 public class MarkerDownloadTaskException extends RuntimeException {}

@@ -33,16 +33,12 @@ class MarkerDownloader extends UtilFiles.AsyncDownloader {
     // raw AsyncTask callbacks delegate to the typed handlers
     @Override
     protected void onPostExecute(Object result) {
-        try {
-            onDownloaded((Boolean) result);
-        } catch (MarkerFetchCallbackException e) {}
+        onDownloaded((Boolean) result);
     }
 
     @Override
     protected void onProgressUpdate(Object[] values) {
-        try {
-            onProgress((Long[]) values);
-        } catch (MarkerFetchCallbackException e) {}
+        onProgress((Long[]) values);
     }
 
     @Override

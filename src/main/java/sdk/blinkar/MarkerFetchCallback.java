@@ -24,14 +24,12 @@ class MarkerFetchCallback implements Callback<Marker> {
 
     @Override
     public void onResponse(Call<Marker> call, Response<Marker> response) {
-        try {
-            if (!response.isSuccessful()) {
-                onFailure(call, new Throwable(response.message()));
-                return;
-            }
-            Marker marker = response.body();
-            new MarkerDownloader(this, blinkar.context, marker.getTarget().getPk(), BlinkarUtils.getTargetZipFile(markerName, blinkar.context), marker).execute();
-        } catch (ArBlinkarException e) {}
+        if (!response.isSuccessful()) {
+            onFailure(call, new Throwable(response.message()));
+            return;
+        }
+        Marker marker = response.body();
+        new MarkerDownloader(this, blinkar.context, marker.getTarget().getPk(), BlinkarUtils.getTargetZipFile(markerName, blinkar.context), marker).execute();
     }
 
     @Override

@@ -27,30 +27,26 @@ class StartupCallback implements Callback<Startup> {
 
     @Override
     public void onResponse(Call<Startup> call, Response<Startup> response) {
-        try {
-            if (response.isSuccessful()) {
-                Startup startup = response.body();
-                // A null marker list becomes an empty one, so the code after it never sees null.
-                if (startup.getMarkers() == null) {
-                    startup.setMarkers(new ArrayList<Startup.MarkersBean>());
-                }
-                Utils.copyProperties(startup, blinkar.startupData);
-                blinkar.dataStore.update();
-
-                blinkar.addPendingMarkers(blinkar.startupData.getMarkers());
-                // With nothing pending, completion is signalled at once with the current loaded
-                // count.
-                if (blinkar.pendingMarkers.size() > 0) {
-                    new MarkerDownloadTask(this).execute();
-                } else {
-                    loading.onCompleted(blinkar.loadedMarkerCount);
-                }
-
-            } else {
-                onFailure(call, new Throwable(StringDecoderB.indexOf("C%:68;xr.855r0`dds-9z&}\u007fujr\"", 2)));
+        if (response.isSuccessful()) {
+            Startup startup = response.body();
+            // A null marker list becomes an empty one, so the code after it never sees null.
+            if (startup.getMarkers() == null) {
+                startup.setMarkers(new ArrayList<Startup.MarkersBean>());
             }
-        } catch (ArBlinkarException e) {
-            onFailure(call, e);
+            Utils.copyProperties(startup, blinkar.startupData);
+            blinkar.dataStore.update();
+
+            blinkar.addPendingMarkers(blinkar.startupData.getMarkers());
+            // With nothing pending, completion is signalled at once with the current loaded
+            // count.
+            if (blinkar.pendingMarkers.size() > 0) {
+                new MarkerDownloadTask(this).execute();
+            } else {
+                loading.onCompleted(blinkar.loadedMarkerCount);
+            }
+
+        } else {
+            onFailure(call, new Throwable(StringDecoderB.indexOf("C%:68;xr.855r0`dds-9z&}\u007fujr\"", 2)));
         }
     }
 

@@ -53,12 +53,8 @@ public class ImageLoaderTask extends AsyncTask {
      */
     @Override
     protected Object doInBackground(Object[] params) {
-        try {
-            // The params are not read by decodeBitmap.
-            return decodeBitmap();
-        } catch (ImageLoaderTaskArrayOutOfBoundsException e) {
-            return null;
-        }
+        // The params are not read by decodeBitmap.
+        return decodeBitmap();
     }
 
     /**
@@ -87,9 +83,7 @@ public class ImageLoaderTask extends AsyncTask {
     /** Set the panorama's contents and report success, or report failure. */
     @Override
     protected void onPostExecute(Object bt) {
-        try {
-            displayBitmap((Bitmap)bt);
-        } catch (ImageLoaderTaskArrayOutOfBoundsException e) {}
+        displayBitmap((Bitmap)bt);
     }
 
     /** Set the panorama's contents and report success, or report failure. */

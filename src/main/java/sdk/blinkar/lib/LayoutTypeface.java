@@ -46,17 +46,15 @@ public class LayoutTypeface {
         // Recursive walk that replaces the typefaces of all descendant views, whatever their
         // depth.
         int i = 0;
-        try {
-            while (i < v.getChildCount()) {
-                if (v.getChildAt(i) instanceof ViewGroup) { // check for sub children
-                    adjustViewTypeface((ViewGroup) v.getChildAt(i));
-                } else {
-                    // here we set typeface for particular view
-                    adjustViewTypeface(v.getChildAt(i));
-                }
-                ++i;
+        while (i < v.getChildCount()) {
+            if (v.getChildAt(i) instanceof ViewGroup) { // check for sub children
+                adjustViewTypeface((ViewGroup) v.getChildAt(i));
+            } else {
+                // here we set typeface for particular view
+                adjustViewTypeface(v.getChildAt(i));
             }
-        } catch (LayoutTypefaceNullPointerException e) {}
+            ++i;
+        }
 
     }
 }

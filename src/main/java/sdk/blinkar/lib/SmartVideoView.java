@@ -136,10 +136,8 @@ public class SmartVideoView extends RelativeLayout {
     }
 
     public void end() {
-        try {
-            // Seeking to the full duration moves playback to the end.
-            videoView.seekTo(videoView.getDuration());
-        } catch (SmartVideoViewNullPointerException e) {}
+        // Seeking to the full duration moves playback to the end.
+        videoView.seekTo(videoView.getDuration());
     }
 
     public int getVideoHeight() {
@@ -155,11 +153,9 @@ public class SmartVideoView extends RelativeLayout {
     }
 
     public void hideController() {
-        try {
-            if (mediaController != null && mediaController.isShowing()) {
-                mediaController.hide();
-            }
-        } catch (SmartVideoViewNullPointerException e) {}
+        if (mediaController != null && mediaController.isShowing()) {
+            mediaController.hide();
+        }
     }
 
     public boolean isVideoViewPrepared() {
@@ -167,21 +163,15 @@ public class SmartVideoView extends RelativeLayout {
     }
 
     public void pause() {
-        try {
-            getVideoView().pause();
-        } catch (SmartVideoViewNullPointerException e) {}
+        getVideoView().pause();
     }
 
     public void seekTo(int i) {
-        try {
-            videoView.seekTo(i);
-        } catch (SmartVideoViewNullPointerException e) {}
+        videoView.seekTo(i);
     }
 
     public void setOnVideoPreparedListener(OnPreparedListener listener) {
-        try {
-            preparedListener = listener;
-        } catch (SmartVideoViewNullPointerException e) {}
+        preparedListener = listener;
     }
 
     /**
@@ -190,16 +180,12 @@ public class SmartVideoView extends RelativeLayout {
      * @param path Local path or URL
      */
     public void setVideoPath(String path) {
-        try {
-            videoView.setVideoPath(path);
-            progressBar.setVisibility(ProgressBar.VISIBLE);
-        } catch (SmartVideoViewNullPointerException e) {}
+        videoView.setVideoPath(path);
+        progressBar.setVisibility(ProgressBar.VISIBLE);
     }
 
     public void setVideoView(VideoView videoView) {
-        try {
-            this.videoView = videoView;
-        } catch (SmartVideoViewNullPointerException e) {}
+        this.videoView = videoView;
     }
 
     /**
@@ -219,9 +205,7 @@ public class SmartVideoView extends RelativeLayout {
     }
 
     public void start() {
-        try {
-            videoView.start();
-        } catch (SmartVideoViewNullPointerException e) {}
+        videoView.start();
     }
 
     public interface OnPreparedListener {
